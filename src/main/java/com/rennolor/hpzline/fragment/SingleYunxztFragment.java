@@ -1,0 +1,273 @@
+package com.rennolor.hpzline.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.garbedor.hpzline.R;
+import com.garbedor.hpzline.SingleRestaurantDetailsActivity;
+import com.garbedor.hpzline.http.RequestFactory;
+import com.garbedor.hpzline.model.User;
+import com.garbedor.hpzline.util.BaseFragment;
+import com.garbedor.hpzline.util.CommonFields;
+import com.garbedor.hpzline.util.MyStyleDatePicker;
+import com.garbedor.hpzline.util.PreferenceUtil;
+import com.garbedor.hpzline.util.SystemHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 运行状态--图表
+ */
+public class SingleYunxztFragment extends BaseFragment{
+	private WebView yxView;
+	private String url ;
+	private TextView weekTim;
+	private TextView jhqzsc;
+	private TextView fjzsc;
+	private User muser;
+	
+	Context context;
+	MyStyleDatePicker dd;
+	
+	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+	private String endData; 
+	private String startData;
+	private String start;
+	private String end;
+	String[] startStr;
+	String[] endStr;
+	private CommonFields commonFields;
+	private int webViewHeight = 0;
+	private boolean isError = false;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		commonFields = CommonFields.getInstance(getActivity());
+		context =getActivity();
+		muser =(User) PreferenceUtil.getObject(context, "currentuser", new User());
+		
+		// The default range runs from seven days ago to yesterday, both as yyyy-MM-dd. Opened on
+		// the 10th, it covers the 3rd to the 9th.
+		Calendar c = Calendar.getInstance();
+	    c.add( Calendar.DATE, -7 );
+	    start = df.format(c.getTime());
+	    System.out.println("开始时间===="+start);
+	    
+		Calendar d = Calendar.getInstance();
+	    d.add( Calendar.DATE, -1 );
+	    end = df.format(d.getTime());
+	    System.out.println("结束时间==="+end);
+	    // The totals request starts before onCreateView. Its success handler writes to jhqzsc and
+	    // fjzsc, which are assigned there.
+	    getData();
+	    
+		dd = new MyStyleDatePicker(context, 0,new MyStyleDatePicker.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker mDatePicker, int startYear,
+					int startMonthOfYear, int startDayOfMonth,
+					boolean isStartData) {
+				
+				String mo;
+				String ri;
+				// DatePicker months are zero-based and days are one-based, so the month gets +1
+				// before padding. Index 2 becomes "03", index 11 becomes "12", and day 5 becomes
+				// "05".
+				if (startMonthOfYear < 9) {  
+		              mo = "0" + (startMonthOfYear + 1);  
+		            } else {  
+		              mo =  (startMonthOfYear + 1)+"";  
+		            }
+				if (startDayOfMonth <=9) {  
+					ri = "0" + startDayOfMonth;  
+		            } else {  
+		              ri = startDayOfMonth+""; 
+		            }
+				
+				if (isStartData) {
+				start = startYear+"-"+mo+"-"+ri;
+				startStr = start.split("-");
+				// The picker gets the raw zero-based month without padding, unlike start, so month
+				// index 2 and day 5 give year-2-5.
+				dd.setStartData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+				} else {
+					end = startYear+"-"+mo+"-"+ri;
+					endStr = end.split("-");
+					dd.setEndData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+					System.out.println("时间===="+startStr[0]+"="+endStr[0]);
+					
+					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
+					SystemHelper.compare_date(lastWeekTime, end);
+					// A result of -1 from compare_date is taken to mean start falls after end. The
+					// range is accepted only when compare_date(lastWeekTime, end) also returns -1.
+					if (SystemHelper.compare_date(start,end) ==-1) {
+						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
+					}else if (SystemHelper.compare_date(start, end) !=-1 && SystemHelper.compare_date(lastWeekTime, end) !=-1) {
+						Toast.makeText(context, "时间间隔不能大于7天！", 0).show();
+					}else {
+						// start and end already hold the new picks even when rejected. Only an
+						// accepted range updates the label, reloads the chart, closes the picker
+						// and refetches totals.
+						weekTim.setText(start+"~"+end);
+			
+						url = "http://203.0.113.10/toEcharts2.do?" 
+						+ "entpId="+ SingleRestaurantDetailsActivity.code + "&timeStart=" + start+ "&timeEnd="+end+"&width=90&height="+webViewHeight;
+						yxView.loadUrl(url);
+						dd.dismiss();
+						getData();
+					}
+					
+				}
+			}
+
+			
+		}, c.get(Calendar.YEAR),  c.get(Calendar.MONTH),  c.get(Calendar.DAY_OF_MONTH));
+		
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_yxzt, container, false);
+		
+		yxView = (WebView) view.findViewById(R.id.yxwebView);
+		yxView.setBackgroundColor(0);
+		weekTim = (TextView) view.findViewById(R.id.weekTime);
+		weekTim.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				dd.show();
+				
+			}
+		});
+		weekTim.setText(start+"~"+end);
+		
+		jhqzsc = (TextView) view.findViewById(R.id.yxjhqsc);
+		fjzsc = (TextView) view.findViewById(R.id.yxfjsc);
+		
+		yxView.getSettings().setJavaScriptEnabled(true);
+		//布局完成后获得yxView的高度，再加载图表
+		yxView.post(new Runnable() {
+			public void run() {
+				int h = yxView.getHeight();
+				// The chart URL takes the height in dp with a fixed width of 90. webViewHeight
+				// stays 0 until this runnable has run.
+				webViewHeight = commonFields.px2dip(h);
+				Log.e("-----", "Height="+webViewHeight);
+				url = "http://203.0.113.10/toEcharts2.do?" 
+						+ "entpId="+ SingleRestaurantDetailsActivity.code + "&timeStart=" + start+ "&timeEnd="+end+"&width=90&height="+webViewHeight;
+						yxView.loadUrl(url);
+			}
+		});
+
+		System.out.println("weburl ============"+url);
+		
+		yxView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// isError is only ever set to true, so after one failed load, later finished pages
+				// are not made visible here.
+				if (!isError) {
+					yxView.setVisibility(View.VISIBLE);
+				}
+				
+
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				super.onReceivedError(view, errorCode, description, failingUrl);
+				yxView.removeAllViews();
+				new AlertDialog.Builder(getActivity(),5).setTitle("提示")
+				.setIcon(android.R.drawable.btn_star_big_on)
+				.setMessage("加载失败，可能网络不好，请退出，重新加载!")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				})
+				.show();
+				isError = true;
+				yxView.setVisibility(View.INVISIBLE);
+
+			}
+		});
+
+		yxView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message,
+					JsResult result) {
+				// NO OP to not display "Message from Server" dialog
+				result.confirm();
+				return true;
+			}
+		});
+		return view;
+	}
+
+	private void getData() {
+		RequestParams params = new RequestParams() ;
+		params.put("entpId", SingleRestaurantDetailsActivity.code);
+		params.put("entpNam", SingleRestaurantDetailsActivity.cname);
+		params.put("timeStart", start);
+		params.put("timeEnd", end);
+		params.put("userId", muser.getuId());
+		// A success sets both totals from JSON strings. A missing key throws, is printed, and
+		// leaves the remaining text unchanged.
+		RequestFactory.post("selRunningState" +".do",params, new JsonHttpResponseHandler(){
+			public void onSuccess(int statusCode,
+					Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				System.out.println("运行状态数据====="+response);
+				try {
+					jhqzsc.setText(response.getString("jhqTotalTime"));
+					fjzsc.setText(response.getString("fjTotalTime"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			public void onFailure(int statusCode, Throwable e,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, e, errorResponse);
+				
+				Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+				
+			
+			}
+		});
+	}
+	
+	
+}
