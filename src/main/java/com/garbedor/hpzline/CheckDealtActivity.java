@@ -282,7 +282,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
 				TextView item_time = (TextView) view.findViewById(R.id.item_time);
 				TextView item_wt_type = (TextView) view.findViewById(R.id.item_wt_type);
-				Intent intent = new Intent(CheckDealtActivity.this,CheckDealtDetailActivity.class);
+				Intent intent = new Intent(CheckDealtActivity.this,CheckWorkDetailActivity.class);
 				// The clicked position indexes list directly, so list must match the adapter's
 				// rows.
 				intent.putExtra("progressId", list.get(which).get("progressId"));

@@ -1,5 +1,6 @@
 package com.garbedor.hpzline;
 
+import com.garbedor.hpzline.http.RequestFactory;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ public class GuanyuActivity extends Activity {
 		// A colour of 0 is fully transparent, so the layout behind the WebView shows through.
 		gyView.setBackgroundColor(0); 
 		gyView.getSettings().setJavaScriptEnabled(true);
-		url = "http://203.0.113.10/html/aboutApp.html";
+		url = RequestFactory.Request_URL + "html/aboutApp.html";
 		gyView.loadUrl(url);
 		System.out.println("weburl ============" + url);
 		// Removed again in onDestroy.

@@ -335,7 +335,7 @@ public class MapActivity extends Activity{
 			// The marker carries its own data. outInfo is the entry itself, and inInfoList is the
 			// group, which is empty for single entries.
 			bundle.putSerializable("outInfo", tempMapBean);
-			bundle.putParcelableArrayList("inInfoList", (ArrayList<? extends Parcelable>) list);
+			bundle.putParcelableArrayList("inInfoList", (ArrayList) list);
 			marker.setExtraInfo(bundle);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -379,7 +379,7 @@ public class MapActivity extends Activity{
 					public void onClick(View arg0) {
 						Intent intent = new Intent(MapActivity.this,MapMutiSelectedActivity.class);
 						Bundle tempBundle = new Bundle();
-						tempBundle.putParcelableArrayList("listData", (ArrayList<? extends Parcelable>) list);
+						tempBundle.putParcelableArrayList("listData", (ArrayList) list);
 						intent.putExtras(tempBundle);
 						startActivity(intent);
 						MapActivity.this.overridePendingTransition(0, 0);

@@ -1,5 +1,6 @@
 package com.garbedor.hpzline;
 
+import com.garbedor.hpzline.http.RequestFactory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -136,7 +137,7 @@ public class MyActivity extends Activity {
 		if(!PreferenceUtil.getPath().equals("")){
 			// The stored path is appended after the trailing slash of the fixed server prefix. It
 			// should therefore be relative with no leading slash, e.g. "upload/a.png".
-			String url="http://203.0.113.10/"+PreferenceUtil.getPath();
+			String url=RequestFactory.Request_URL+PreferenceUtil.getPath();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 			imageLoader.displayImage(url, myHead, SystemHelper.getOptios(10));
 		}

@@ -125,7 +125,7 @@ public class MyChangeActivity extends Activity {
 
 						resp1 = NetWorkUtil
 								.loginCheck_Post_HttpClient(
-										"http://203.0.113.10/limitUser/updateById.do",
+										RequestFactory.Request_URL + "limitUser/updateById.do",
 										zparam);
 						try {
 							System.out.println("limitUser/updateById.do===="
@@ -324,7 +324,7 @@ public class MyChangeActivity extends Activity {
 
 						resp1 = NetWorkUtil
 								.loginCheck_Post_HttpClient(
-										"http://203.0.113.10/limitUser/updateById.do",
+										RequestFactory.Request_URL + "limitUser/updateById.do",
 										zparam);
 						try {
 							System.out.println("limitUser/updateById.do===="

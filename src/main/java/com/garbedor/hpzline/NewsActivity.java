@@ -294,7 +294,7 @@ public class NewsActivity extends Activity {
 									// and the name "c.jpg". The name is the cache key checked in
 									// downloadBans.
 									String ban = ((JSONObject) jsonArray.get(i)).getString("imagePath").replace("\\", "/");
-									downloadBans("http://203.0.113.10/"+ban, ban.substring(ban.lastIndexOf("/")+1));
+									downloadBans(RequestFactory.Request_URL+ban, ban.substring(ban.lastIndexOf("/")+1));
 									
 									// One dot per banner, so pointImages.size() equals bannerNums
 									// after this loop. ScrollTask relies on that count.

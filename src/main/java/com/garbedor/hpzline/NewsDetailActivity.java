@@ -1,5 +1,6 @@
 package com.garbedor.hpzline;
 
+import com.garbedor.hpzline.http.RequestFactory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -301,7 +302,7 @@ public class NewsDetailActivity extends Activity {
 	private String shareTitle = "" ;
 	private void showShare() {
 		// 设置服务器分享内容
-        String shareUrl = "http://203.0.113.10/html/shareInformation.html?id="+newsId;
+        String shareUrl = RequestFactory.Request_URL + "html/shareInformation.html?id="+newsId;
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();

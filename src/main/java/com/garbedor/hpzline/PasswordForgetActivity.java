@@ -127,7 +127,7 @@ public class PasswordForgetActivity extends Activity {
 	                		String zparam = "";
 	                		zparam += "uPwd=" + newPassword + "&";
 	                		zparam += "uPhone=" + phoneNum;
-	                		resp1 = NetWorkUtil.loginCheck_Post_HttpClient("http://203.0.113.10/limitUser/updateByPhone.do",zparam);
+	                		resp1 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "limitUser/updateByPhone.do",zparam);
 	                		try {
 	                			System.out.println("limitUser/updateById.do====" + zparam + "-----返回数据-===="
 	               			 +resp1);

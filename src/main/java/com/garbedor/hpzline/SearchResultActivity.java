@@ -1,5 +1,6 @@
 package com.garbedor.hpzline;
 
+import com.garbedor.hpzline.http.RequestFactory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 				paramValue = paramValue+"cleanType=-2";
 			}
 					
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient("http://203.0.113.10/YYZS100New.do", paramValue);		
+			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
 			return contentString;
 		}
 		@Override
@@ -305,7 +306,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 				paramValue = paramValue+"cleanType=-2";
 			}
 				
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient("http://203.0.113.10/YYZS100New.do", paramValue);		
+			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
 			return contentString;
 		}
 		@Override

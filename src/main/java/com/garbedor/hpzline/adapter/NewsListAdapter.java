@@ -1,5 +1,6 @@
 package com.garbedor.hpzline.adapter;
 
+import com.garbedor.hpzline.http.RequestFactory;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class NewsListAdapter extends BaseAdapter {
 		final String urlImg = listitem.get(position).getPicture();
 		
 		if (!StringUtil.isNull(urlImg)) {
-			SystemHelper. imageLoader.displayImage("http://203.0.113.10/" + urlImg, viewHolder.img,
+			SystemHelper. imageLoader.displayImage(RequestFactory.Request_URL + urlImg, viewHolder.img,
 					SystemHelper.getOptios(10));
 
 		}

@@ -140,7 +140,7 @@ public class JiancrzFragment extends BaseFragment implements
 			temp += "&userId=" + muser.getuId();
 			temp += "&entpId=" + DetailsActivity.code;
 			resultString = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/selHotellog.do", temp);
+					RequestFactory.Request_URL + "selHotellog.do", temp);
 			publishProgress(0);
 			return resultString;
 		}
@@ -190,7 +190,7 @@ public class JiancrzFragment extends BaseFragment implements
 			paramValue += "userId=" + muser.getuId() + "&";
 			paramValue += "entpId=" + DetailsActivity.code;
 			contentString = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/selHotellog.do",
+					RequestFactory.Request_URL + "selHotellog.do",
 					paramValue);
 			System.out.println("首页刷新数据===="+contentString);
 			return contentString;

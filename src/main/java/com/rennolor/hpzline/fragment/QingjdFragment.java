@@ -128,7 +128,7 @@ public class QingjdFragment extends BaseFragment {
 						qjweekTime.setText(start + "~" + end);
 						// The parameters match the URL built after measuring, so both load the
 						// same chart.
-						url = "http://203.0.113.10/toEcharts3.do?entpId="
+						url = RequestFactory.Request_URL + "toEcharts3.do?entpId="
 								+ DetailsActivity.code + "&timeStart=" + start
 								+ "&timeEnd=" + end+"&widthPercent=80&divHeight="+webViewHeight+"&height="+webViewHeight;
 						qjView.loadUrl(url);
@@ -175,7 +175,7 @@ public class QingjdFragment extends BaseFragment {
 		    	int h = qjView.getHeight();
 		    	webViewHeight = commonFields.px2dip(h);
 		    	Log.e("-----", "Height="+webViewHeight);
-		        url = "http://203.0.113.10/toEcharts3.do?entpId="
+		        url = RequestFactory.Request_URL + "toEcharts3.do?entpId="
 						+ DetailsActivity.code + "&timeStart=" + start
 						+ "&timeEnd=" + end+"&widthPercent=80&divHeight="+webViewHeight+"&height="+webViewHeight;
 				qjView.loadUrl(url);

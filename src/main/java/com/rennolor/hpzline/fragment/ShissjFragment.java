@@ -107,7 +107,7 @@ public class ShissjFragment extends BaseFragment {
 				// time is the day string fixed in onCreate, so a fragment kept alive past midnight
 				// still asks for the earlier day. The same dp height goes into both divHeight and
 				// height.
-				url="http://203.0.113.10/toEcharts1.do?entpId="+DetailsActivity.code
+				url=RequestFactory.Request_URL + "toEcharts1.do?entpId="+DetailsActivity.code
 						+"&time="+time
 						+"&widthPercent=84&heightPercent=70&divHeight="+webViewHeight
 						+"&height="+webViewHeight;

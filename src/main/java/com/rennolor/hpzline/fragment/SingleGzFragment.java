@@ -343,7 +343,7 @@ public class SingleGzFragment extends BaseFragment implements
 			zparam += "entpId=" + SingleRestaurantDetailsActivity.code + "&";
 			zparam += "entpName=" + SingleRestaurantDetailsActivity.cname;
 			resp1 = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/YYZS1000.do", zparam);
+					RequestFactory.Request_URL + "YYZS1000.do", zparam);
 			try {
 				JSONArray zArray = new JSONObject(resp1).getJSONArray("data");
 				JSONObject zObject = new JSONObject();
@@ -364,7 +364,7 @@ public class SingleGzFragment extends BaseFragment implements
 			jparam += "entpId=" + SingleRestaurantDetailsActivity.code + "&";
 			jparam += "entpName=" + SingleRestaurantDetailsActivity.cname;
 			resp2 = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/YYZS1100.do", jparam);
+					RequestFactory.Request_URL + "YYZS1100.do", jparam);
 			try {
 				JSONArray jArray = new JSONObject(resp2).getJSONArray("data");
 				JSONObject jObject = new JSONObject();

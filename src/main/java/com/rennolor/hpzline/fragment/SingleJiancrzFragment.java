@@ -130,7 +130,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			paramValue += "entpId=" + SingleRestaurantDetailsActivity.code;
 
 			contentString = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/selHotellog.do", paramValue);
+					RequestFactory.Request_URL + "selHotellog.do", paramValue);
 			System.out.println("首页刷新数据====" + contentString);
 			return contentString;
 		}
@@ -168,7 +168,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			temp += "&userId=" + muser.getuId();
 			temp += "&entpId=" + SingleRestaurantDetailsActivity.code;
 			s = NetWorkUtil.loginCheck_Post_HttpClient(
-					"http://203.0.113.10/selHotellog.do", temp);
+					RequestFactory.Request_URL + "selHotellog.do", temp);
 			publishProgress(0);
 			return s;
 		}

@@ -102,7 +102,7 @@ public class SingleQingjdFragment extends BaseFragment{
 						Toast.makeText(context,"时间间隔不能大于7天！",0).show();
 					}else{
 						qjweekTime.setText(start+"~"+end);
-						url = "http://203.0.113.10/toEcharts3.do"+"?"+"entpId="+SingleRestaurantDetailsActivity.code+"&timeStart="+start+"&timeEnd="+end+"&widthPercent=80&divHeight="+webViewHeight+"&height="+webViewHeight;
+						url = RequestFactory.Request_URL + "toEcharts3.do"+"?"+"entpId="+SingleRestaurantDetailsActivity.code+"&timeStart="+start+"&timeEnd="+end+"&widthPercent=80&divHeight="+webViewHeight+"&height="+webViewHeight;
 						qjView.loadUrl(url);
 						dd.dismiss();
 						getData();//重新获取清洁数据
@@ -139,7 +139,7 @@ public class SingleQingjdFragment extends BaseFragment{
 	              int h =  qjView.getHeight();
 	              webViewHeight = commonFields.px2dip(h);
 	              Log.e("-----", "Height="+ webViewHeight);
-	              url = "http://203.0.113.10/toEcharts3.do"+"?"+"entpId="+SingleRestaurantDetailsActivity.code+"&timeStart="+start+"&timeEnd="+end+"&widthPercent=80&divHeight="+ webViewHeight+"&height="+ webViewHeight;
+	              url = RequestFactory.Request_URL + "toEcharts3.do"+"?"+"entpId="+SingleRestaurantDetailsActivity.code+"&timeStart="+start+"&timeEnd="+end+"&widthPercent=80&divHeight="+ webViewHeight+"&height="+ webViewHeight;
 					qjView.loadUrl(url);
 	         }
 	 

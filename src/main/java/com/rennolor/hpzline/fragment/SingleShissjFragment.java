@@ -131,7 +131,7 @@ public class SingleShissjFragment extends BaseFragment{
 				// The height is passed in dp for both divHeight and height; a 300 dp view gives
 				// divHeight=300&height=300. The time is the day captured in onCreate, in
 				// yyyy-MM-dd form.
-				url = "http://203.0.113.10/toEcharts1.do?entpId="+SingleRestaurantDetailsActivity.code+"&time="+time+"&widthPercent=84&heightPercent=70&divHeight="+webViewHeight+"&height="+webViewHeight;
+				url = RequestFactory.Request_URL + "toEcharts1.do?entpId="+SingleRestaurantDetailsActivity.code+"&time="+time+"&widthPercent=84&heightPercent=70&divHeight="+webViewHeight+"&height="+webViewHeight;
 				ssWebView.loadUrl(url);
 			}
 		});

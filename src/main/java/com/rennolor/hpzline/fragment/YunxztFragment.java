@@ -130,7 +130,7 @@ public class YunxztFragment extends BaseFragment{
 						// branch refreshes the label, chart, picker and totals.
 						weekTim.setText(start+"~"+end);
 			
-						url = "http://203.0.113.10/toEcharts2.do?" 
+						url = RequestFactory.Request_URL + "toEcharts2.do?" 
 						+ "entpId="+ DetailsActivity.code + "&timeStart=" + start+ "&timeEnd="+end+"&width=90&height="+webViewHeight;
 						yxView.loadUrl(url);
 						dd.dismiss();
@@ -174,7 +174,7 @@ public class YunxztFragment extends BaseFragment{
 				// picked range loads the chart with height 0.
 				webViewHeight = commonFields.px2dip(h);
 				Log.e("-----", "Height="+webViewHeight);
-				url = "http://203.0.113.10/toEcharts2.do?" 
+				url = RequestFactory.Request_URL + "toEcharts2.do?" 
 						+ "entpId="+ DetailsActivity.code + "&timeStart=" + start+ "&timeEnd="+end+"&width=90&height="+webViewHeight;
 						yxView.loadUrl(url);
 			}
