@@ -1,0 +1,151 @@
+/* Part of the stand-in backend (see StubServer): login, the home screen's counts and list. */
+package hpzline.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+class Home {
+
+	static void register(StubServer s) {
+		s.route("limitLogin/login.do", p -> login(s, p));
+		s.route("YYZS2500Fix.do", p -> counts(s, p));
+		s.route("YYZS100Fix.do", p -> list(s, p));
+		s.route("updateRemind.do", p -> {
+			JsonObject e = s.find("enterprises", "ENTP_ID", p.get("entpId"));
+			if (e == null) return StubServer.result("fail");
+			e.addProperty("isRemind", "yes".equals(StubServer.str(e, "isRemind")) ? "no" : "yes");
+			return StubServer.result("success");
+		});
+	}
+
+	static JsonObject login(StubServer s, Map<String, String> p) {
+		JsonObject u = s.find("users", "uUsername", p.get("username"));
+		JsonObject out = new JsonObject();
+		if (u == null || !StubServer.str(u, "uPwd").equals(p.get("password"))) {
+			out.addProperty("code", 400);
+			out.addProperty("message", "用户名或密码错误");
+			return out;
+		}
+		out.addProperty("code", 200);
+		out.addProperty("message", "ok");
+		out.addProperty("manageNum", StubServer.str(u, "manageNum"));
+		out.add("data", userJson(u));
+		return out;
+	}
+
+	/** The user as login and the profile calls return it. */
+	static JsonObject userJson(JsonObject u) {
+		JsonObject d = new JsonObject();
+		for (String k : new String[] { "uId", "uUsername", "uRealname", "uEmail", "uFace", "uPhone" }) {
+			d.addProperty(k, StubServer.str(u, k));
+		}
+		for (String k : new String[] { "uPwd", "uCreateperson", "uSignstate", "uLastlogintime", "uUpdateperson",
+				"uUpdatetime", "uFlag", "uSig", "uSex", "uCard", "uAddress", "area", "roles", "zsPage" }) {
+			d.addProperty(k, "");
+		}
+		JsonObject role = new JsonObject();
+		role.addProperty("id", StubServer.str(u, "roleId"));
+		role.addProperty("name", StubServer.str(u, "roleName"));
+		role.addProperty("note", "");
+		role.addProperty("zsPage", "");
+		d.add("role", role);
+		return d;
+	}
+
+	/** The enterprises the user may see: a company account its company's, a shop its own. */
+	static List<JsonObject> scope(StubServer s, Map<String, String> p) {
+		JsonObject u = s.user(p);
+		String role = u == null ? "" : StubServer.str(u, "roleId");
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement el : s.table("enterprises")) {
+			JsonObject e = el.getAsJsonObject();
+			if ("7".equals(role) && !StubServer.companyName(StubServer.str(u, "uRealname")).equals(StubServer.str(e, "company"))) continue;
+			if ("3".equals(role) && !StubServer.str(u, "uUsername").equals(StubServer.str(e, "CONT_TEL"))) continue;
+			out.add(e);
+		}
+		return out;
+	}
+
+	/** scope, then the request's own filters: mohu, contTel, entpId and cleanType. */
+	static List<JsonObject> filter(StubServer s, Map<String, String> p, boolean byType) {
+		String mohu = p.getOrDefault("mohu", ""), tel = p.getOrDefault("contTel", ""), id = p.getOrDefault("entpId", "");
+		String type = p.getOrDefault("cleanType", "");
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject e : scope(s, p)) {
+			if (!mohu.isEmpty() && !(StubServer.str(e, "ENTP_NAM") + StubServer.str(e, "ENTP_ADR") + StubServer.str(e, "ENTP_ID")
+					+ StubServer.str(e, "ENTP_STREET") + StubServer.str(e, "company")).contains(mohu)) continue;
+			if (!tel.isEmpty() && !tel.equals(StubServer.str(e, "CONT_TEL"))) continue;
+			if (!id.isEmpty() && !id.equals(StubServer.str(e, "ENTP_ID"))) continue;
+			if (byType && !type.isEmpty() && !"-2".equals(type) && !type.equals(StubServer.str(e, "cleanType"))) continue;
+			out.add(e);
+		}
+		return out;
+	}
+
+	static JsonObject counts(StubServer s, Map<String, String> p) {
+		return counted(filter(s, p, false), new JsonObject());
+	}
+
+	/** The nine category counts, and the per-company counts clean_cat_n. */
+	static JsonObject counted(List<JsonObject> ents, JsonObject out) {
+		for (int i = 0; i < StubServer.CATS.length; i++) {
+			int all = 0;
+			int[] byCo = new int[StubServer.COMPANIES.length];
+			for (JsonObject e : ents) {
+				if (e.get("cleanType").getAsInt() != StubServer.CODES[i]) continue;
+				all++;
+				for (int c = 0; c < byCo.length; c++) if (StubServer.COMPANIES[c][1].equals(StubServer.str(e, "company"))) byCo[c]++;
+			}
+			out.addProperty("clean_" + StubServer.CATS[i], all);
+			for (int c = 0; c < byCo.length; c++) out.addProperty("clean_" + StubServer.CATS[i] + "_" + (c + 1), String.valueOf(byCo[c]));
+		}
+		return out;
+	}
+
+	static JsonObject list(StubServer s, Map<String, String> p) {
+		List<JsonObject> rows = filter(s, p, true);
+		JsonObject out = counted(filter(s, p, false), StubServer.result("success"));
+		out.addProperty("count", rows.size());
+		List<JsonObject> data = new ArrayList<>();
+		for (JsonObject e : StubServer.page(rows, p)) data.add(row(e));
+		out.add("data", StubServer.array(data));
+		return out;
+	}
+
+	static final String[] FOUNDER = { "正常", "无数据", "正常", "正常", "设备故障", "已停业", "维修中", "未开张", "未续保" };
+	static final int[] KGZT_J = { 1, -1, 1, 1, 2, 3, 9, 7, 10 };
+
+	static int cat(JsonObject e) {
+		int t = e.get("cleanType").getAsInt();
+		for (int i = 0; i < StubServer.CODES.length; i++) if (StubServer.CODES[i] == t) return i;
+		return 1;
+	}
+
+	/** One enterprise and its devices' state, as the home list and the headers read it. */
+	static JsonObject row(JsonObject e) {
+		int i = cat(e), t = StubServer.CODES[i];
+		boolean running = t == 0 || t == 1 || t == 2 || t == 9;
+		JsonObject r = new JsonObject();
+		r.addProperty("jcsj", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 10:15:30.0");
+		r.addProperty("qjd_l", t == 0 || t == 1 || t == 2 ? String.valueOf(t) : t == 9 ? "0" : "-1");
+		r.addProperty("kgzt_j", KGZT_J[i]);
+		r.addProperty("kgzt_f", running ? "1" : "-1");
+		r.addProperty("equpVal", running ? "1.235" : "-1.000");
+		r.addProperty("fj_e", "风机A");
+		r.addProperty("jhq_e", "净化器A");
+		JsonObject l = new JsonObject();
+		for (String k : new String[] { "ENTP_ID", "ENTP_NAM", "ENTP_ADR", "ENTP_STREET", "CONT_PER", "CONT_TEL", "isRemind",
+				"SHOP_SIGNS", "STREET_C", "NUMBER_C" }) {
+			l.addProperty(k, StubServer.str(e, k));
+		}
+		l.addProperty("FOUNDER_ID", FOUNDER[i]);
+		r.add("enterpriseList", l);
+		return r;
+	}
+}
