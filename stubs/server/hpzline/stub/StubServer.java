@@ -39,7 +39,8 @@ public class StubServer {
 	static final String[][] COMPANIES = { { "TFC", "富程" }, { "TGL", "广聆" }, { "TQD", "乾铎" }, { "TQS", "勤世" },
 			{ "TZY", "中映" }, { "TZB", "政宝" }, { "TPE", "普恩" } };
 
-	final JsonObject db;
+	JsonObject db;
+	private static StubServer running;
 	private final HttpServer server;
 	private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
 
@@ -48,27 +49,41 @@ public class StubServer {
 		System.out.println("stub server at http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
 	}
 
-	/** Starts on the port of the app's setting Request_URL. */
-	public static StubServer start() throws IOException {
+	/**
+	 * Starts on the port of the app's setting Request_URL, or, when it runs already in this
+	 * process, takes it back to the seed data.
+	 */
+	public static synchronized StubServer start() throws IOException {
+		if (running != null) {
+			running.load();
+			return running;
+		}
 		Properties p = new Properties();
 		try (InputStream in = StubServer.class.getResourceAsStream("/hpzline.properties")) {
 			p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		}
-		return new StubServer(URI.create(p.getProperty("Request_URL")).getPort());
+		return running = new StubServer(URI.create(p.getProperty("Request_URL")).getPort());
 	}
 
 	StubServer(int port) throws IOException {
-		try (InputStream in = StubServer.class.getResourceAsStream("/hpzline-seed.json")) {
-			db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		load();
 		Home.register(this);
+		Detail.register(this);
+		Service.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.start();
 	}
 
-	public void stop() {
-		server.stop(0);
+	private synchronized void load() throws IOException {
+		try (InputStream in = StubServer.class.getResourceAsStream("/hpzline-seed.json")) {
+			db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** This server's address, as the app reaches it. */
+	String base() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	void route(String path, Function<Map<String, String>, Object> handler) {
@@ -81,6 +96,7 @@ public class StubServer {
 		parse(ex.getRequestURI().getRawQuery(), params);
 		parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 		Function<Map<String, String>, Object> h = routes.get(path);
+		if (h == null && (path.startsWith("upload/") || path.endsWith(".png"))) h = p -> png(0x90A4AE + path.hashCode() % 0x40);
 		Object out;
 		synchronized (this) {
 			out = h == null ? null : h.apply(params);

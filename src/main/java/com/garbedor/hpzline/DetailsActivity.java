@@ -204,7 +204,7 @@ public class DetailsActivity extends FragmentActivity {
 			if ("TGL".equals(muser.getuRealname())) {
 				params.put("mohu", "广聆");
 			} else if ("TQD".equals(muser.getuRealname())) {
-				params.put("mohu", "乾鎏");
+				params.put("mohu", "乾铎");
 			} else if ("TZY".equals(muser.getuRealname())) {
 				params.put("mohu", "中映");
 			} else if ("TQS".equals(muser.getuRealname())) {

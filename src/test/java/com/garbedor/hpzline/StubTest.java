@@ -14,7 +14,6 @@ import com.garbedor.hpzline.util.PreferenceUtil;
 
 import hpzline.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ public abstract class StubTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds (replies come back through it). */
