@@ -767,14 +767,14 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 					@Override
 					public void run() {
 						// Each failure moves to the next cleanType and retries. Starting from -1,
-						// the values tried are -1, 0, 1, 2, 5, 6, 7, 8. The value 3 jumps to 5, so
-						// 3 and 4 are never sent. Reaching 9 stops the retries and closes the
+						// the values tried are -1, 0, 1, 2, 5, 6, 7, 8, 9. The value 3 jumps to 5, so
+						// 3 and 4 are never sent. Passing 9 stops the retries and closes the
 						// loading dialog.
 						cleanType_++;
 						if (cleanType_ == 3) {
 							cleanType_ = cleanType_ + 2;
 						}
-						if (cleanType_ < 9) {
+						if (cleanType_ <= 9) {
 							getEntpId();
 						} else {
 							handler.sendEmptyMessage(0);

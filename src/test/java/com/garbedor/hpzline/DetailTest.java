@@ -198,4 +198,10 @@ public class DetailTest extends StubTest {
 		final PullToRefreshListView ptr = fragmentView(d, R.id.plist);
 		waitFor(() -> ptr.getRefreshableView().getAdapter() != null && ptr.getRefreshableView().getAdapter().getCount() == 5);
 	}
+
+	@Test
+	public void aShopNotRenewedIsFoundToo() {
+		final SingleRestaurantDetailsActivity d = open(SingleRestaurantDetailsActivity.class, "13900000028", "123456");
+		waitFor(() -> "外滩咖啡3".equals(text(d, R.id.deCname)));
+	}
 }
