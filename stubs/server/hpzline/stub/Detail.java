@@ -39,16 +39,15 @@ class Detail {
 			return out;
 		});
 		s.route("YYZS400.do", p -> {
+			// a day with no record ran no hours and has no cleanliness
 			JsonObject d = day(s, p.get("entpId"), p.get("time"));
-			JsonObject out = StubServer.result(d == null ? "fail" : "success");
+			JsonObject out = StubServer.result("success");
 			JsonArray data = new JsonArray();
-			if (d != null) {
-				JsonObject r = new JsonObject();
-				r.addProperty("fjyxsj", d.get("fj").getAsString() + "小时");
-				r.addProperty("jhqyxsj", d.get("jhq").getAsString() + "小时");
-				r.addProperty("qjd", d.get("qjd").getAsString());
-				data.add(r);
-			}
+			JsonObject r = new JsonObject();
+			r.addProperty("fjyxsj", (d == null ? "0" : d.get("fj").getAsString()) + "小时");
+			r.addProperty("jhqyxsj", (d == null ? "0" : d.get("jhq").getAsString()) + "小时");
+			r.addProperty("qjd", d == null ? "-1" : d.get("qjd").getAsString());
+			data.add(r);
 			out.add("data", data);
 			return out;
 		});
