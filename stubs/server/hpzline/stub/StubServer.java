@@ -70,6 +70,7 @@ public class StubServer {
 		Home.register(this);
 		Detail.register(this);
 		Service.register(this);
+		Search.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.start();
