@@ -5,7 +5,7 @@
  */
 package hpzline.stub;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,6 +71,7 @@ public class StubServer {
 		Detail.register(this);
 		Service.register(this);
 		Search.register(this);
+		News.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.start();
@@ -115,7 +116,7 @@ public class StubServer {
 			body = ((String) out).getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=UTF-8";
 		} else {
-			body = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
+			body = new GsonBuilder().serializeNulls().create().toJson(out).getBytes(StandardCharsets.UTF_8);
 			type = "application/json; charset=UTF-8";
 		}
 		ex.getResponseHeaders().set("Content-Type", type);

@@ -1,6 +1,7 @@
 /* Stand-in for ShareSDK and its one-key share, a social sign-in service that is not served: only the members this app calls. */
 package cn.sharesdk.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
@@ -8,7 +9,10 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
-/** Collects the share's content; show hands it to the callback as a completed share. */
+/**
+ * Collects the share's content; show puts it in a plain dialog, as the share screen would, and
+ * hands it to the callback as a completed share.
+ */
 public class OnekeyShare {
 	private final HashMap<String, Object> content = new HashMap<String, Object>();
 	private PlatformActionListener callback;
@@ -53,6 +57,8 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		new AlertDialog.Builder(context).setTitle((String) content.get("title"))
+				.setMessage(content.get("text") + "\n" + content.get("url")).setPositiveButton("确定", null).show();
 		if (callback != null) {
 			callback.onComplete(new Platform("OnekeyShare"), 9, content);
 		}

@@ -2,6 +2,8 @@ package com.garbedor.hpzline.util;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.xutils.x;
 
 public class MyApplication extends Application {
@@ -18,5 +20,6 @@ public class MyApplication extends Application {
 		instance = this;
 		x.Ext.init(this);
 		new PreferenceUtil(this);
+		SystemHelper.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	}
 }
