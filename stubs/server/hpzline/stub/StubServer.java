@@ -74,6 +74,7 @@ public class StubServer {
 		News.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -100,8 +101,15 @@ public class StubServer {
 		Function<Map<String, String>, Object> h = routes.get(path);
 		if (h == null && (path.startsWith("upload/") || path.endsWith(".png"))) h = p -> png(0x90A4AE + path.hashCode() % 0x40);
 		Object out;
-		synchronized (this) {
-			out = h == null ? null : h.apply(params);
+		try {
+			synchronized (this) {
+				out = h == null ? null : h.apply(params);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+			return;
 		}
 		byte[] body;
 		String type;

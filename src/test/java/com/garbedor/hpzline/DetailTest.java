@@ -44,6 +44,19 @@ public class DetailTest extends StubTest {
 		return d;
 	}
 
+	/** Taps an arrow, again while the list is still loading, until the header shows name. */
+	static void step(final DetailsActivity d, final int arrow, final String name) {
+		idle(2100);
+		d.findViewById(arrow).performClick();
+		waitFor(() -> {
+			if ("数据加载中，请稍等！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) {
+				org.robolectric.shadows.ShadowToast.reset();
+				d.findViewById(arrow).performClick();
+			}
+			return name.equals(text(d, R.id.deCname));
+		});
+	}
+
 	static DetailsActivity reopen(DetailsActivity d) {
 		final DetailsActivity again = org.robolectric.Robolectric.buildActivity(DetailsActivity.class, d.getIntent()).setup().get();
 		waitFor(() -> text(again, R.id.deCname).length() > 0);
@@ -67,21 +80,15 @@ public class DetailTest extends StubTest {
 		assertEquals("李四:", text(d, R.id.deUser));
 		assertEquals(day(0), text(d, R.id.deDate));
 		assertEquals("街道：南京东路街道", text(d, R.id.tv_street));
-		idle(2100);
-		d.findViewById(R.id.next).performClick();
-		waitFor(() -> "老街面馆".equals(text(d, R.id.deCname)));
-		idle(2100);
-		d.findViewById(R.id.before).performClick();
-		waitFor(() -> "海棠餐厅".equals(text(d, R.id.deCname)));
+		step(d, R.id.next, "老街面馆");
+		step(d, R.id.before, "海棠餐厅");
 	}
 
 	@Test
 	public void aCompanyAccountStepsThroughItsOwnList() {
 		final DetailsActivity d = details("tgl");
 		assertEquals("老街面馆", text(d, R.id.deCname));
-		idle(2100);
-		d.findViewById(R.id.next).performClick();
-		waitFor(() -> "云南路酒家".equals(text(d, R.id.deCname)));
+		step(d, R.id.next, "云南路酒家");
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class NewsTest extends StubTest {
 		ListView list = list(news, R.id.pull_refresh_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		final NewsDetailActivity d = open(news);
-		idle(200);
+		idle(500);
 		assertEquals(R.drawable.collect_g2x, collectIcon(d));
 		d.findViewById(R.id.title_right_img2).performClick();
 		waitForToast("收藏成功！");
@@ -106,8 +106,8 @@ public class NewsTest extends StubTest {
 		waitFor(() -> collected.getAdapter().getCount() == 2);
 		assertEquals("黄浦区开展餐饮油烟专项检查", title(collected, 0));
 		collected.performItemClick(collected.getAdapter().getView(0, null, collected), 0, 0);
-		NewsDetailActivity fromMine = open(mine);
-		idle(200);
+		final NewsDetailActivity fromMine = open(mine);
+		waitFor(() -> collectIcon(fromMine) == R.drawable.collect_r2x);
 		fromMine.findViewById(R.id.title_right_img2).performClick();
 		waitForToast("取消成功！");
 		final MyCollectActivity after = Robolectric.buildActivity(MyCollectActivity.class).setup().get();

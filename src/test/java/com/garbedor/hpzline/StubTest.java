@@ -42,12 +42,12 @@ public abstract class StubTest {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (Boolean.TRUE.equals(condition.call())) return;
-				Thread.sleep(20);
+				((org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(20);
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		fail("timed out waiting");
+		fail("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static void waitForToast(final String text) {
