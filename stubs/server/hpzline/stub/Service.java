@@ -17,6 +17,7 @@ class Service {
 	static final String[] FAULT_FIELDS = { "entpNo", "entpName", "entpAdr", "telephone", "recordtime", "entpPer", "fialCause", "advices", "result" };
 
 	static void register(StubServer s) {
+		registerLogs(s);
 		for (String t : new String[] { "zd", "jhq" }) {
 			String T = t.substring(0, 1).toUpperCase() + t.substring(1);
 			s.route("sel" + T + "FaultList.do", p -> {
@@ -46,6 +47,57 @@ class Service {
 			});
 			s.route("delete" + T + "Fault.do", p -> remove(s.table("faults"), "id", p.get("id")));
 		}
+	}
+
+	static void registerLogs(StubServer s) {
+		s.route("selEntpName.do", p -> {
+			// by a word of the name; a company account's own (entpId: the company's prefix)
+			String word = p.getOrDefault("entpname", ""), co = p.getOrDefault("entpId", "");
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonObject e : Home.filter(s, subMap(p, "userId", "contTel"), false)) {
+				if (!StubServer.str(e, "ENTP_NAM").contains(word) || !StubServer.str(e, "ENTP_ID").startsWith(co)) continue;
+				JsonObject r = new JsonObject();
+				r.add("entpNam", e.get("ENTP_NAM"));
+				r.add("entpId", e.get("ENTP_ID"));
+				r.add("isRemind", e.get("isRemind"));
+				r.add("entpSnam", e.get("SHOP_SIGNS"));
+				r.add("distId", e.get("ENTP_STREET"));
+				r.add("contPer", e.get("CONT_PER"));
+				r.add("contTel", e.get("CONT_TEL"));
+				r.add("entpAdr", e.get("ENTP_ADR"));
+				r.add("tradNo", e.get("caseNo"));
+				r.addProperty("regiDtm", "2016-01-01");
+				r.addProperty("entpSta", Home.FOUNDER[Home.cat(e)]);
+				r.addProperty("entpNot", "");
+				r.addProperty("founderId", Home.FOUNDER[Home.cat(e)]);
+				rows.add(r);
+			}
+			return list(rows, p);
+		});
+		s.route("deleteHotellog.do", p -> remove(s.table("logs"), "logNo", p.get("logNo")));
+		s.route("selHotellogById.do", p -> {
+			JsonObject log = s.find("logs", "logNo", p.get("logNo"));
+			return one(log == null ? null : Detail.log(s, log));
+		});
+		s.route("saveHotellog.do", p -> {
+			JsonObject log = p.containsKey("logNo") ? s.find("logs", "logNo", p.get("logNo")) : null;
+			if (log == null) {
+				log = new JsonObject();
+				log.addProperty("logNo", "L" + System.nanoTime());
+				log.add("imgList", new JsonArray());
+				s.table("logs").add(log);
+			}
+			for (String k : new String[] { "entpId", "userId", "logUser", "logDate", "logContent", "logResult", "logComment" }) {
+				log.addProperty(k, p.getOrDefault(k, StubServer.str(log, k)));
+			}
+			return StubServer.result("success");
+		});
+	}
+
+	static Map<String, String> subMap(Map<String, String> p, String... keys) {
+		Map<String, String> out = new java.util.HashMap<>();
+		for (String k : keys) if (p.containsKey(k)) out.put(k, p.get(k));
+		return out;
 	}
 
 	static JsonObject list(List<JsonObject> rows, Map<String, String> p) {

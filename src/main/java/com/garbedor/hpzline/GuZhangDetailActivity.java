@@ -108,7 +108,7 @@ public class GuZhangDetailActivity extends Activity {
 			// New records start with today's date.
 			guzhang_detail_record_time.setText(timeOfDay);
 		}
-		setOnClickListener(shouYe, fuWu, ziXun, woDe, title_left_ll,guzhang_detail_reason,guzhang_detail_record_time,guzhang_detail_repair,
+		setOnClickListener(shouYe, fuWu, ziXun, woDe, guanLi, title_left_ll,guzhang_detail_reason,guzhang_detail_record_time,guzhang_detail_repair,
 				title_right_add_tv);
 		initListener();
 	}
