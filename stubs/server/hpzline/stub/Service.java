@@ -18,6 +18,7 @@ class Service {
 
 	static void register(StubServer s) {
 		registerLogs(s);
+		registerRecords(s);
 		for (String t : new String[] { "zd", "jhq" }) {
 			String T = t.substring(0, 1).toUpperCase() + t.substring(1);
 			s.route("sel" + T + "FaultList.do", p -> {
@@ -92,6 +93,35 @@ class Service {
 			}
 			return StubServer.result("success");
 		});
+	}
+
+	static void registerRecords(StubServer s) {
+		s.route("selServiceList.do", p -> {
+			String name = p.getOrDefault("entpName", "");
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonElement el : s.table("services")) {
+				JsonObject r = el.getAsJsonObject();
+				if (!StubServer.str(r, "type").equals(p.get("type")) || !StubServer.str(r, "isInstall").equals(p.get("isInstall"))) continue;
+				if (!name.isEmpty() && !"null".equals(name) && !StubServer.str(r, "entpName").contains(name)) continue;
+				rows.add(r);
+			}
+			return list(rows, p);
+		});
+		s.route("selServiceById.do", p -> one(s.find("services", "id", p.get("id"))));
+		s.route("saveService.do", p -> {
+			JsonObject r = p.containsKey("id") ? s.find("services", "id", p.get("id")) : null;
+			if (r == null) {
+				r = new JsonObject();
+				r.addProperty("id", "S" + System.nanoTime());
+				r.addProperty("entpNo", "N" + System.nanoTime());
+				s.table("services").add(r);
+			}
+			for (String k : new String[] { "type", "isInstall", "entpName", "telephone", "wtime", "detail", "entpPer", "entpAdr" }) {
+				r.addProperty(k, p.getOrDefault(k, StubServer.str(r, k)));
+			}
+			return StubServer.result("success");
+		});
+		s.route("deleteService.do", p -> remove(s.table("services"), "id", p.get("id")));
 	}
 
 	static Map<String, String> subMap(Map<String, String> p, String... keys) {

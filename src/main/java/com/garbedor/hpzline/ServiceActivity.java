@@ -57,6 +57,8 @@ public class ServiceActivity extends Activity implements View.OnClickListener{
 		guzhang_manage_ll = (LinearLayout) findViewById(R.id.guzhang_ll);
 		check_log_ll.setOnClickListener(this);
 		guzhang_manage_ll.setOnClickListener(this);
+		findViewById(R.id.restaurant_ll).setOnClickListener(this);
+		findViewById(R.id.endpoint_ll).setOnClickListener(this);
 
 		shouYe = (LinearLayout) findViewById(R.id.bottom1);
 		fuWu = (LinearLayout) findViewById(R.id.bottom2);
@@ -80,6 +82,14 @@ public class ServiceActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.guzhang_ll: //点击故障布局
 			intent.setClass(ServiceActivity.this, GuZhangActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.restaurant_ll: // 餐饮初查
+			intent.setClass(ServiceActivity.this, RestaurantActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.endpoint_ll: // 终端安装
+			intent.setClass(ServiceActivity.this, EndPointActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.bottom1:
