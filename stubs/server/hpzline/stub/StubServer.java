@@ -72,6 +72,7 @@ public class StubServer {
 		Service.register(this);
 		Search.register(this);
 		News.register(this);
+		Work.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
