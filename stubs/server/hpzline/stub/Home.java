@@ -16,12 +16,36 @@ class Home {
 		s.route("limitLogin/login.do", p -> login(s, p));
 		s.route("YYZS2500Fix.do", p -> counts(s, p));
 		s.route("YYZS100Fix.do", p -> list(s, p));
+		s.route("limitUser/phoneIsExist.do", p -> code(s.find("users", "uPhone", p.get("phone")) == null ? 403 : 200, "该手机号未注册"));
+		s.route("limitUser/updateByPhone.do", p -> {
+			JsonObject u = s.find("users", "uPhone", p.get("uPhone"));
+			if (u == null || p.getOrDefault("uPwd", "").isEmpty()) return code(403, "该手机号未注册");
+			u.addProperty("uPwd", p.get("uPwd"));
+			return code(200, "ok");
+		});
+		s.route("limitUser/updateById.do", p -> {
+			JsonObject u = s.find("users", "uId", p.get("uId"));
+			if (u == null) return code(403, "没有此用户");
+			for (String k : new String[] { "uRealname", "uEmail", "uPhone" }) if (p.containsKey(k)) u.addProperty(k, p.get(k));
+			JsonObject out = code(200, "ok");
+			out.add("data", userJson(u));
+			return out;
+		});
+		s.route("html/aboutApp.html", p -> Detail.page("关于我们", "黄浦智慧环保：餐饮油烟在线监测。"));
+		s.route("html/shareApp.html", p -> Detail.page("黄浦智慧环保", "下载黄浦智慧环保"));
 		s.route("updateRemind.do", p -> {
 			JsonObject e = s.find("enterprises", "ENTP_ID", p.get("entpId"));
 			if (e == null) return StubServer.result("fail");
 			e.addProperty("isRemind", "yes".equals(StubServer.str(e, "isRemind")) ? "no" : "yes");
 			return StubServer.result("success");
 		});
+	}
+
+	static JsonObject code(int code, String message) {
+		JsonObject out = new JsonObject();
+		out.addProperty("code", code);
+		out.addProperty("message", code == 200 ? "ok" : message);
+		return out;
 	}
 
 	static JsonObject login(StubServer s, Map<String, String> p) {

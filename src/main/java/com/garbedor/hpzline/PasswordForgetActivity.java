@@ -111,7 +111,6 @@ public class PasswordForgetActivity extends Activity {
 					1000).show();
 		} else {
 		
-			SMSSDK.submitVerificationCode("86", phoneNum, pass );
 			EventHandler eh = new EventHandler() {
 	            @Override  
 	            public void afterEvent(int event, int result, Object data) { 
@@ -150,7 +149,7 @@ public class PasswordForgetActivity extends Activity {
 	            }  
 			};
 			SMSSDK.registerEventHandler(eh);
-		
+			SMSSDK.submitVerificationCode("86", phoneNum, pass );
 		}
 	}
 	String resp1="";
