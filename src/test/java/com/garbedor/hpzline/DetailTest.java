@@ -148,7 +148,7 @@ public class DetailTest extends StubTest {
 	@Test
 	public void faultTabListsBothGroupsAndLoadsMore() {
 		final DetailsActivity d = details("admin");
-		assertTrue(shown(d.findViewById(R.id.red_dot)));
+		waitFor(() -> shown(d.findViewById(R.id.red_dot)));
 		d.findViewById(R.id.lin4).performClick();
 		assertFalse(shown(d.findViewById(R.id.red_dot)));
 		final PullToRefreshListView ptr = fragmentView(d, R.id.plistview);
@@ -164,7 +164,8 @@ public class DetailTest extends StubTest {
 
 		// a new open fault lights the dot again on the next visit
 		final DetailsActivity again = reopen(d);
-		idle(500);
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertFalse(shown(again.findViewById(R.id.red_dot)));
 		NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "saveZdFault.do",
 				"entpNo=TFC0001&entpName=海棠餐厅&entpAdr=a&entpPer=b&telephone=1&recordtime=2026-12-01&result=尚未维修&fialCause=终端故障");

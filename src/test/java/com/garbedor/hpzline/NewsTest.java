@@ -94,7 +94,9 @@ public class NewsTest extends StubTest {
 		ListView list = list(news, R.id.pull_refresh_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		final NewsDetailActivity d = open(news);
-		idle(500);
+		// the stored state comes back before the user taps
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(R.drawable.collect_g2x, collectIcon(d));
 		d.findViewById(R.id.title_right_img2).performClick();
 		waitForToast("收藏成功！");
