@@ -50,8 +50,11 @@ public class MyTest extends StubTest {
 
 	@Test
 	public void myTabShowsTheUserByRole() {
-		MyActivity my = my("admin");
+		final MyActivity my = my("admin");
 		assertEquals("张三", text(my, R.id.myname));
+		// the avatar comes from the server in place of the layout's picture
+		waitFor(() -> ((android.widget.ImageView) my.findViewById(R.id.myPhoto)).getDrawable()
+				instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
 		assertEquals("手机号：13800000001", text(my, R.id.myPhone));
 		assertFalse(shown(my.findViewById(R.id.failLin)));
 		assertTrue(text(my, R.id.huancunNum).endsWith("B"));

@@ -57,6 +57,7 @@ public class NewsTest extends StubTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void theFeedShowsBannersTickerAndPages() {
 		final NewsActivity news = news();
 		final ViewPager vp = (ViewPager) news.findViewById(R.id.vp);
@@ -72,6 +73,9 @@ public class NewsTest extends StubTest {
 		assertEquals("黄浦区开展餐饮油烟专项检查", title(list, 0));
 		pullUp(news, R.id.pull_refresh_list);
 		waitFor(() -> list.getAdapter().getCount() == 14);
+		PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.pull_refresh_list);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) DetailTest.getListener(ptr)).onPullDownToRefresh(ptr);
+		waitFor(() -> list.getAdapter().getCount() == 10);
 	}
 
 	@Test
