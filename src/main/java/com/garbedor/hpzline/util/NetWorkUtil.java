@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -45,12 +44,7 @@ public class NetWorkUtil {
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			if (in == null) return "";
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) != -1;) buf.write(b, 0, n);
-			in.close();
-			return buf.toString("UTF-8");
+			return in == null ? "" : HttpUtil.getString(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
