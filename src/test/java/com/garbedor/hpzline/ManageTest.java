@@ -1,7 +1,6 @@
 package com.garbedor.hpzline;
 
 import static com.garbedor.hpzline.ServiceTest.count;
-import static com.garbedor.hpzline.ServiceTest.list;
 import static com.garbedor.hpzline.ServiceTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ public class ManageTest extends StubTest {
 		manage.findViewById(R.id.work_ll).performClick();
 		final CheckWorkActivity work = follow(manage, CheckWorkActivity.class).get();
 		waitFor(() -> count(work, R.id.workList) == 10);
-		ServiceTest.pullUp(work, R.id.workList);
+		pullUp(work, R.id.workList);
 		waitFor(() -> count(work, R.id.workList) == 12);
 		assertEquals("GD202611010", ServiceTest.text(row(work, R.id.workList, 9), R.id.item_code).replaceAll(".*：", ""));
 		ListView l = list(work, R.id.workList);

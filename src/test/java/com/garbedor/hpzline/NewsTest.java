@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,18 +30,8 @@ public class NewsTest extends StubTest {
 		return news;
 	}
 
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	static String title(ListView list, int row) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.news_item_title)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	static void pullUp(Activity a, int id) {
-		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(id);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) DetailTest.getListener(ptr)).onPullUpToRefresh(ptr);
 	}
 
 	static NewsDetailActivity open(Activity from) {
@@ -138,10 +126,7 @@ public class NewsTest extends StubTest {
 		news.findViewById(R.id.title_right_img).performClick();
 		final NewsSearchActivity search = follow(news, NewsSearchActivity.class).get();
 		waitFor(() -> SearchMapTest.buttons(search.findViewById(R.id.peopleSearch)).size() == 3);
-		android.widget.EditText edt = (android.widget.EditText) search.findViewById(R.id.searchEdt);
-		edt.setText("油烟");
-		shadowOf(search).setCurrentFocus(edt);
-		edt.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		type(search, "油烟");
 		final NewsSearchResultActivity byWord = follow(search, NewsSearchResultActivity.class).get();
 		waitFor(() -> list(byWord, R.id.searchList).getAdapter() != null && list(byWord, R.id.searchList).getAdapter().getCount() == 5);
 

@@ -1,13 +1,11 @@
 package com.garbedor.hpzline;
 
 import static com.garbedor.hpzline.ServiceTest.count;
-import static com.garbedor.hpzline.ServiceTest.list;
 import static com.garbedor.hpzline.ServiceTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,7 +33,7 @@ public class RecordsTest extends StubTest {
 		service.findViewById(entry).performClick();
 		final L records = follow(service, listScreen).get();
 		waitFor(() -> count(records, R.id.pull_refresh_list) == 10);
-		ServiceTest.pullUp(records, R.id.pull_refresh_list);
+		pullUp(records, R.id.pull_refresh_list);
 		waitFor(() -> count(records, R.id.pull_refresh_list) == firstTab);
 		records.findViewById(R.id.restaurant_tab_two).performClick();
 		waitFor(() -> count(records, R.id.pull_refresh_list) == secondTab);
@@ -70,10 +68,7 @@ public class RecordsTest extends StubTest {
 
 		again.findViewById(R.id.title_right_img).performClick();
 		S search = follow(again, searchScreen).get();
-		EditText edt = (EditText) search.findViewById(R.id.searchEdt);
-		edt.setText("二店");
-		shadowOf(search).setCurrentFocus(edt);
-		edt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		type(search, "二店");
 		final T result = follow(search, resultScreen).get();
 		result.findViewById(R.id.restaurant_tab_two).performClick();
 		waitFor(() -> count(result, R.id.pull_refresh_list) == 1);

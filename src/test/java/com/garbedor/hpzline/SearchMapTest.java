@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,13 +43,6 @@ public class SearchMapTest extends StubTest {
 
 	static ListView results(SearchResultActivity r) {
 		return ((PullToRefreshListView) r.findViewById(R.id.searchList)).getRefreshableView();
-	}
-
-	static void type(SearchActivity s, String word) {
-		EditText edt = (EditText) s.findViewById(R.id.searchEdt);
-		edt.setText(word);
-		shadowOf(s).setCurrentFocus(edt);
-		edt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbedor.hpzline.model.WheelView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +27,6 @@ public class ServiceTest extends StubTest {
 		ShouYActivity home = open(ShouYActivity.class, user, "123456");
 		home.findViewById(R.id.bottom2).performClick();
 		return follow(home, ServiceActivity.class).get();
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	static int count(Activity a, int id) {
@@ -48,12 +41,6 @@ public class ServiceTest extends StubTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	static void pullUp(Activity a, int id) {
-		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(id);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) DetailTest.getListener(ptr)).onPullUpToRefresh(ptr);
 	}
 
 	static void confirm() {
@@ -213,10 +200,7 @@ public class ServiceTest extends StubTest {
 		f.findViewById(R.id.title_right_img).performClick();
 		final GuZhangSearchActivity search = follow(f, GuZhangSearchActivity.class).get();
 		waitFor(() -> SearchMapTest.buttons(search.findViewById(R.id.peopleSearch)).size() == 2);
-		EditText edt = (EditText) search.findViewById(R.id.searchEdt);
-		edt.setText("海棠");
-		shadowOf(search).setCurrentFocus(edt);
-		edt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		type(search, "海棠");
 		final GuZhangSearchResultActivity result = follow(search, GuZhangSearchResultActivity.class).get();
 		waitFor(() -> count(result, R.id.pull_refresh_list) == 7);
 		result.findViewById(R.id.restaurant_tab_two).performClick();

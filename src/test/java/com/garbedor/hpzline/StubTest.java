@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbedor.hpzline.model.User;
 import com.garbedor.hpzline.util.PreferenceUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import hpzline.stub.StubServer;
 
@@ -77,6 +82,25 @@ public abstract class StubTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) fail("expected " + screen + " but got " + next);
 		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	protected static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** What the pull-to-refresh list does when it is pulled up. */
+	@SuppressWarnings("unchecked")
+	protected static void pullUp(Activity a, int id) {
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(id);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) DetailTest.getListener(ptr)).onPullUpToRefresh(ptr);
+	}
+
+	/** Types a word into a search screen's box and presses Enter. */
+	protected static void type(Activity search, String word) {
+		EditText edt = (EditText) search.findViewById(R.id.searchEdt);
+		edt.setText(word);
+		shadowOf(search).setCurrentFocus(edt);
+		edt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	protected static String text(Activity a, int id) {
