@@ -121,8 +121,9 @@ class Detail {
 		for (JsonElement el : s.table("days")) {
 			JsonObject d = el.getAsJsonObject();
 			if (!StubServer.str(d, "entpId").equals(entpId)) continue;
-			if (!d.has("date")) d.addProperty("date", date(d.get("day").getAsInt()));
-			out.add(d);
+			JsonObject dated = d.deepCopy();
+			dated.addProperty("date", date(d.get("day").getAsInt()));
+			out.add(dated);
 		}
 		return out;
 	}
