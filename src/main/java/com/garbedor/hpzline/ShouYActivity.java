@@ -994,8 +994,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 			// Each branch below hides six columns and leaves one. View.GONE takes a block out of
 			// layout, so the kept block moves to the top of its group instead of leaving gaps.
 			// This method never sets VISIBLE, so blocks hidden by one call stay hidden if it runs
-			// again for another user. In this method, column 1 stays shown only for TFC and for
-			// users who match no branch.
+			// again for another user.
 			if ("TGL".equals(muser.getuRealname())) {
 				// TGL keeps column 2 in all nine groups.
 				big_qj_ll1.setVisibility(View.GONE);
@@ -1255,10 +1254,71 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 				big_wxb_ll6.setVisibility(View.GONE);
 				big_wxb_ll7.setVisibility(View.GONE);
 			}else if ("TFC".equals(muser.getuRealname())) {
-				// TFC hides only wxb_ll7 and keeps the other 62 blocks, across all seven columns.
+				// TFC keeps column 1 in all nine groups.
+				big_qj_ll2.setVisibility(View.GONE);
+				big_qj_ll3.setVisibility(View.GONE);
+				big_qj_ll4.setVisibility(View.GONE);
+				big_qj_ll5.setVisibility(View.GONE);
+				big_qj_ll6.setVisibility(View.GONE);
+				big_qj_ll7.setVisibility(View.GONE);
+
+				big_wsj_ll2.setVisibility(View.GONE);
+				big_wsj_ll3.setVisibility(View.GONE);
+				big_wsj_ll4.setVisibility(View.GONE);
+				big_wsj_ll5.setVisibility(View.GONE);
+				big_wsj_ll6.setVisibility(View.GONE);
+				big_wsj_ll7.setVisibility(View.GONE);
+
+				big_jz_ll2.setVisibility(View.GONE);
+				big_jz_ll3.setVisibility(View.GONE);
+				big_jz_ll4.setVisibility(View.GONE);
+				big_jz_ll5.setVisibility(View.GONE);
+				big_jz_ll6.setVisibility(View.GONE);
+				big_jz_ll7.setVisibility(View.GONE);
+
+				big_tz_ll2.setVisibility(View.GONE);
+				big_tz_ll3.setVisibility(View.GONE);
+				big_tz_ll4.setVisibility(View.GONE);
+				big_tz_ll5.setVisibility(View.GONE);
+				big_tz_ll6.setVisibility(View.GONE);
+				big_tz_ll7.setVisibility(View.GONE);
+
+				big_wkz_ll2.setVisibility(View.GONE);
+				big_wkz_ll3.setVisibility(View.GONE);
+				big_wkz_ll4.setVisibility(View.GONE);
+				big_wkz_ll5.setVisibility(View.GONE);
+				big_wkz_ll6.setVisibility(View.GONE);
+				big_wkz_ll7.setVisibility(View.GONE);
+
+				big_wxz_ll2.setVisibility(View.GONE);
+				big_wxz_ll3.setVisibility(View.GONE);
+				big_wxz_ll4.setVisibility(View.GONE);
+				big_wxz_ll5.setVisibility(View.GONE);
+				big_wxz_ll6.setVisibility(View.GONE);
+				big_wxz_ll7.setVisibility(View.GONE);
+
+				big_yty_ll2.setVisibility(View.GONE);
+				big_yty_ll3.setVisibility(View.GONE);
+				big_yty_ll4.setVisibility(View.GONE);
+				big_yty_ll5.setVisibility(View.GONE);
+				big_yty_ll6.setVisibility(View.GONE);
+				big_yty_ll7.setVisibility(View.GONE);
+
+				big_gz_ll2.setVisibility(View.GONE);
+				big_gz_ll3.setVisibility(View.GONE);
+				big_gz_ll4.setVisibility(View.GONE);
+				big_gz_ll5.setVisibility(View.GONE);
+				big_gz_ll6.setVisibility(View.GONE);
+				big_gz_ll7.setVisibility(View.GONE);
+
+				big_wxb_ll2.setVisibility(View.GONE);
+				big_wxb_ll3.setVisibility(View.GONE);
+				big_wxb_ll4.setVisibility(View.GONE);
+				big_wxb_ll5.setVisibility(View.GONE);
+				big_wxb_ll6.setVisibility(View.GONE);
 				big_wxb_ll7.setVisibility(View.GONE);
 			}else if ("TZB".equals(muser.getuRealname())) {
-				// TZB keeps column 6 in the groups from qj through gz.
+				// TZB keeps column 6 in all nine groups.
 				big_qj_ll1.setVisibility(View.GONE);
 				big_qj_ll2.setVisibility(View.GONE);
 				big_qj_ll3.setVisibility(View.GONE);
@@ -1320,7 +1380,6 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 				big_wxb_ll3.setVisibility(View.GONE);
 				big_wxb_ll4.setVisibility(View.GONE);
 				big_wxb_ll5.setVisibility(View.GONE);
-				big_wxb_ll6.setVisibility(View.GONE);
 				big_wxb_ll7.setVisibility(View.GONE);
 			}else if ("TPE".equals(muser.getuRealname())) {
 				// TPE keeps column 7, so each group lists ll1 to ll6 and no ll7 line.

@@ -66,11 +66,15 @@ public class HomeTest extends StubTest {
 	}
 
 	@Test
-	public void theNotRenewedTileFollowsItsOwnCount() {
+	public void fuchengKeepsItsColumnAndItsNotRenewedTileFollowsItsOwnCount() {
 		// 富程 has one enterprise not renewed and none with a fault
 		final ShouYActivity home = home("tfc");
+		assertTrue(shown(home.findViewById(R.id.big_qj_ll1)));
+		assertFalse(shown(home.findViewById(R.id.big_qj_ll2)));
 		((android.support.v4.view.ViewPager) home.findViewById(R.id.home_page)).setCurrentItem(2, false);
 		idle(100);
+		assertTrue(shown(home.findViewById(R.id.big_wxb_ll1)));
+		assertFalse(shown(home.findViewById(R.id.big_wxb_ll7)));
 		home.findViewById(R.id.big_wxb_ll).performClick();
 		waitFor(() -> list(home).getAdapter().getCount() == 1);
 	}
