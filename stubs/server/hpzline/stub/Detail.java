@@ -20,7 +20,7 @@ class Detail {
 			List<JsonObject> rows = Home.filter(s, p, !p.containsKey("entpId"));
 			JsonObject out = StubServer.result("success");
 			List<JsonObject> data = new ArrayList<>();
-			for (JsonObject e : StubServer.page(rows, p)) data.add(Home.row(e));
+			for (JsonObject e : StubServer.page(rows, p)) data.add(Home.row(s, e));
 			out.add("data", StubServer.array(data));
 			return out;
 		});

@@ -4,9 +4,7 @@ package hpzline.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -137,7 +135,7 @@ class Home {
 		JsonObject out = counted(filter(s, p, false), StubServer.result("success"));
 		out.addProperty("count", rows.size());
 		List<JsonObject> data = new ArrayList<>();
-		for (JsonObject e : StubServer.page(rows, p)) data.add(row(e));
+		for (JsonObject e : StubServer.page(rows, p)) data.add(row(s, e));
 		out.add("data", StubServer.array(data));
 		return out;
 	}
@@ -151,18 +149,22 @@ class Home {
 		return 1;
 	}
 
-	/** One enterprise and its devices' state, as the home list and the headers read it. */
-	static JsonObject row(JsonObject e) {
+	/**
+	 * One enterprise and its devices' state, as the home list and the headers read it. The check time
+	 * and the current come from its latest day record, the device names from its own record.
+	 */
+	static JsonObject row(StubServer s, JsonObject e) {
 		int i = cat(e), t = StubServer.CODES[i];
 		boolean running = t == 0 || t == 1 || t == 2 || t == 9;
+		JsonObject last = null;
+		for (JsonObject d : Detail.allDays(s, StubServer.str(e, "ENTP_ID"))) if (last == null || d.get("day").getAsInt() > last.get("day").getAsInt()) last = d;
 		JsonObject r = new JsonObject();
-		r.addProperty("jcsj", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 10:15:30.0");
+		if (last != null && last.has("time")) r.addProperty("jcsj", StubServer.str(last, "date") + " " + StubServer.str(last, "time") + ".0");
 		r.addProperty("qjd_l", t == 0 || t == 1 || t == 2 ? String.valueOf(t) : t == 9 ? "0" : "-1");
 		r.addProperty("kgzt_j", KGZT_J[i]);
 		r.addProperty("kgzt_f", running ? "1" : "-1");
-		r.addProperty("equpVal", running ? "1.235" : "-1.000");
-		r.addProperty("fj_e", "风机A");
-		r.addProperty("jhq_e", "净化器A");
+		r.addProperty("equpVal", last != null && last.has("equpVal") ? StubServer.str(last, "equpVal") : "-1.000");
+		for (String k : new String[] { "fj_e", "jhq_e" }) if (e.has(k)) r.add(k, e.get(k));
 		JsonObject l = new JsonObject();
 		for (String k : new String[] { "ENTP_ID", "ENTP_NAM", "ENTP_ADR", "ENTP_STREET", "CONT_PER", "CONT_TEL", "isRemind",
 				"SHOP_SIGNS", "STREET_C", "NUMBER_C" }) {

@@ -48,7 +48,7 @@ class Search {
 			out.addProperty("count", String.valueOf(rows.size()));
 			JsonArray data = new JsonArray();
 			for (JsonObject e : StubServer.page(rows, p)) {
-				JsonObject r = Home.row(e), l = r.remove("enterpriseList").getAsJsonObject(), m = new JsonObject();
+				JsonObject r = Home.row(s, e), l = r.remove("enterpriseList").getAsJsonObject(), m = new JsonObject();
 				m.add("entpId", l.get("ENTP_ID"));
 				m.add("entpNam", l.get("ENTP_NAM"));
 				m.add("entpAdr", l.get("ENTP_ADR"));

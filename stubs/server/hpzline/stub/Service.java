@@ -67,7 +67,7 @@ class Service {
 				r.add("contTel", e.get("CONT_TEL"));
 				r.add("entpAdr", e.get("ENTP_ADR"));
 				r.add("tradNo", e.get("caseNo"));
-				r.addProperty("regiDtm", "2016-01-01");
+				r.addProperty("regiDtm", StubServer.str(e, "regiDtm"));
 				r.addProperty("entpSta", Home.FOUNDER[Home.cat(e)]);
 				r.addProperty("entpNot", "");
 				r.addProperty("founderId", Home.FOUNDER[Home.cat(e)]);
