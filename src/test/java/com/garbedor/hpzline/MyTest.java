@@ -138,8 +138,11 @@ public class MyTest extends StubTest {
 		waitForToast("验证码错误！");
 		set(forget, R.id.passEdt, code);
 		forget.findViewById(R.id.yesBtn).performClick();
-		waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+		// each try registered its own handler, and each opens the login screen
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+			assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+		}
 		assertNotEquals(null, open(ShouYActivity.class, "op", "654321"));
 	}
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,18 +21,31 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import hpzline.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs the app under Robolectric against a fresh stub backend for each test. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StubTest.EndedThreadsQueue.class)
 public abstract class StubTest {
 
 	protected StubServer server;
@@ -40,13 +55,61 @@ public abstract class StubTest {
 		server = StubServer.start();
 	}
 
-	/** Runs the main looper until the condition holds (replies come back through it). */
+	/**
+	 * Robolectric's queue for the main looper, except that it drops what threads that outlived an
+	 * earlier test post to it, so that none of it reaches a later test.
+	 */
+	@Implements(value = MessageQueue.class, isInAndroidSdk = false)
+	public static class EndedThreadsQueue extends ShadowPausedMessageQueue {
+		static final Set<Thread> ENDED = ConcurrentHashMap.newKeySet();
+
+		@Implementation
+		protected boolean enqueueMessage(Message message, long when) {
+			return !ENDED.contains(Thread.currentThread()) && super.enqueueMessage(message, when);
+		}
+	}
+
+	/**
+	 * Pooled threads serve later tests too, so their requests are waited for; Robolectric then
+	 * empties the main looper. The app's other threads, its count-downs and its timer, run on, and
+	 * what they post from now on is dropped.
+	 */
+	@After
+	public void endAppThreads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end && !appThreads(true).isEmpty()) Thread.sleep(10);
+		EndedThreadsQueue.ENDED.addAll(appThreads(false));
+	}
+
+	/** The threads, pooled or not, that run the app's code or that of its HTTP library or AsyncTask. */
+	private static List<Thread> appThreads(boolean pooled) {
+		List<Thread> out = new ArrayList<>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean app = false, pool = false, timer = false;
+			for (StackTraceElement frame : t.getValue()) {
+				String c = frame.getClassName();
+				app |= c.startsWith("com.garbedor.") || c.startsWith("com.rennolor.") || c.startsWith("com.loopj.") || c.startsWith("android.os.AsyncTask");
+				pool |= c.equals(ThreadPoolExecutor.class.getName());
+				timer |= c.startsWith(ScheduledThreadPoolExecutor.class.getName());
+			}
+			boolean shared = pool && !timer;
+			if (t.getKey() != Thread.currentThread() && t.getKey().getThreadGroup() == Thread.currentThread().getThreadGroup()
+					&& (app || timer) && shared == pooled) out.add(t.getKey());
+		}
+		return out;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds (replies come back through it) with no
+	 * request of the app's left in hand, whose reply could still change the screen.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (System.currentTimeMillis() < end) {
+				boolean answered = appThreads(true).isEmpty();
 				shadowOf(Looper.getMainLooper()).idle();
-				if (Boolean.TRUE.equals(condition.call())) return;
+				if (answered && Boolean.TRUE.equals(condition.call())) return;
 				((org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(20);
 			}
 		} catch (Exception e) {
@@ -69,11 +132,13 @@ public abstract class StubTest {
 		return shadowOf(login).getNextStartedActivity();
 	}
 
-	/** Logs in, then starts the screen the app chose. */
+	/** Logs in, then starts the screen the app chose and waits for its first replies. */
 	protected static <T extends Activity> T open(Class<T> screen, String name, String password) {
 		Intent next = login(name, password);
 		if (!screen.getName().equals(next.getComponent().getClassName())) fail("login opened " + next.getComponent());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		T opened = Robolectric.buildActivity(screen, next).setup().get();
+		waitFor(() -> true);
+		return opened;
 	}
 
 	/** Starts the screen the activity last asked for. */
