@@ -61,16 +61,13 @@ class Home {
 		return out;
 	}
 
-	/** The user as login and the profile calls return it. */
+	/** The user as login and the profile calls return it: the fields the user has, and a role if it has one. */
 	static JsonObject userJson(JsonObject u) {
 		JsonObject d = new JsonObject();
-		for (String k : new String[] { "uId", "uUsername", "uRealname", "uEmail", "uFace", "uPhone" }) {
-			d.addProperty(k, StubServer.str(u, k));
+		for (String k : new String[] { "uId", "uUsername", "uRealname", "uEmail", "uFace", "uPhone", "uSignstate", "uSig", "roles" }) {
+			if (u.has(k)) d.addProperty(k, StubServer.str(u, k));
 		}
-		for (String k : new String[] { "uPwd", "uCreateperson", "uSignstate", "uLastlogintime", "uUpdateperson",
-				"uUpdatetime", "uFlag", "uSig", "uSex", "uCard", "uAddress", "area", "roles", "zsPage" }) {
-			d.addProperty(k, "");
-		}
+		if (!u.has("roleId")) return d;
 		JsonObject role = new JsonObject();
 		role.addProperty("id", StubServer.str(u, "roleId"));
 		role.addProperty("name", StubServer.str(u, "roleName"));

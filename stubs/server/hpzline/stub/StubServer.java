@@ -100,7 +100,7 @@ public class StubServer {
 		parse(ex.getRequestURI().getRawQuery(), params);
 		parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 		Function<Map<String, String>, Object> h = routes.get(path);
-		if (h == null && (path.startsWith("upload/") || path.endsWith(".png"))) h = p -> png(0x90A4AE + path.hashCode() % 0x40);
+		if (h == null && path.endsWith(".png")) h = p -> png(0x90A4AE + path.hashCode() % 0x40);
 		Object out;
 		try {
 			synchronized (this) {

@@ -112,25 +112,25 @@ public class LoginActivity extends Activity {
                             JSONObject data = (JSONObject) response.get("data");
                             String userId = data.getString("uId");
                             PreferenceUtil.saveUserName(userId);
-                            if (data.getString("uPhone") != null) {
+                            if (data.has("uPhone")) {
                                 PreferenceUtil.savePhone(data.getString("uPhone"));
                             } else {
-                                PreferenceUtil.savePhone(data.getString(""));
+                                PreferenceUtil.savePhone("");
                             }
-                            if (data.getString("uEmail") != null) {
+                            if (data.has("uEmail")) {
                                 PreferenceUtil.saveEmail(data.getString("uEmail"));
                             } else {
-                                PreferenceUtil.saveEmail(data.getString(""));
+                                PreferenceUtil.saveEmail("");
                             }
-                            if (data.getString("uRealname") != null) {
+                            if (data.has("uRealname")) {
                                 PreferenceUtil.saveUser(data.getString("uRealname"));
                             } else {
-                                PreferenceUtil.saveUser(data.getString(""));
+                                PreferenceUtil.saveUser("");
                             }
-                            if (data.getString("uFace") != null) {
+                            if (data.has("uFace")) {
                                 PreferenceUtil.savePath(data.getString("uFace"));
                             } else {
-                                PreferenceUtil.savePath(data.getString(""));
+                                PreferenceUtil.savePath("");
                             }
                             String userdata = "";
                             String roledata = "";
@@ -145,67 +145,67 @@ public class LoginActivity extends Activity {
                             String manageNum="";
 
                             userdata=data+"";
-                            if (userdata.contains("uId")) {
+                            if (data.has("uId")) {
                                 uid = data.getString("uId");
-                            } if (userdata.contains("uUsername")) {
+                            } if (data.has("uUsername")) {
                                 data.getString("uUsername");
-                            } if (userdata.contains("uPwd")) {
+                            } if (data.has("uPwd")) {
                                 data.getString("uPwd");
-                            } if (userdata.contains("uCreateperson")) {
+                            } if (data.has("uCreateperson")) {
                                 data.getString("uCreateperson");
-                            } if (userdata.contains("uSignstate")) {
+                            } if (data.has("uSignstate")) {
                                 uSignstate = data.getString("uSignstate");
-                            };if (userdata.contains("uLastlogintime")) {
+                            };if (data.has("uLastlogintime")) {
                                 uLastlogintime = data.getString("uLastlogintime");
-                            };if (userdata.contains("uUpdateperson")) {
+                            };if (data.has("uUpdateperson")) {
                                 uUpdateperson = data.getString("uUpdateperson");
-                            };if (userdata.contains("uFlag")) {
+                            };if (data.has("uFlag")) {
                                 uFlag= data.getString("uFlag");
-                            };if (userdata.contains("uRealname")) {
+                            };if (data.has("uRealname")) {
                                 uRealname= data.getString("uRealname");
-                            };if (userdata.contains("uSig")) {
+                            };if (data.has("uSig")) {
                                 uSig= data.getString("uSig");
-                            };if (userdata.contains("uEmail")) {
+                            };if (data.has("uEmail")) {
                                 uEmail= data.getString("uEmail");
-                            };if (userdata.contains("uSex")) {
+                            };if (data.has("uSex")) {
                                 uSex= data.getString("uSex");
-                            };if (userdata.contains("uFace")) {
+                            };if (data.has("uFace")) {
                                 uFace= data.getString("uFace");
-                            };if (userdata.contains("uPhone")) {
+                            };if (data.has("uPhone")) {
                                 uPhone= data.getString("uPhone");
                             };
-                            if (userdata.contains("uCard")) {
+                            if (data.has("uCard")) {
                                 uCard= data.getString("uCard");
-                            };if (userdata.contains("uAddress")) {
+                            };if (data.has("uAddress")) {
                                 uAddress= data.getString("uAddress");
-                            };if (userdata.contains("area")) {
+                            };if (data.has("area")) {
                                 data.getString("area");
-                            };if (userdata.contains("roles")) {
+                            };if (data.has("roles")) {
                                 roles= data.getString("roles");
-                            };if (userdata.contains("zsPage")) {
+                            };if (data.has("zsPage")) {
                                 zsPage= data.getString("zsPage");
                             }
                             //role中的参数对应的值
-                            if (userdata.contains("role")) {
+                            if (data.has("role")) {
                                 roledata = data.getString("role");
 
                                 JSONObject role = new JSONObject(roledata);
 
-                                if (roledata.contains("id")) {
+                                if (role.has("id")) {
                                     roleId = role.getString("id");
                                 }
 
-                                if (roledata.contains("name")) {
+                                if (role.has("name")) {
                                     roleName = role.getString("name");
-                                }if (roledata.contains("note")) {
+                                }if (role.has("note")) {
                                     roleNote = role.getString("note");
-                                }if (roledata.contains("zsPage")) {
+                                }if (role.has("zsPage")) {
                                     roleZsPage = role.getString("zsPage");
                                 }
                             }
 
                             message=response+"";
-                            if(message.contains("manageNum")) {
+                            if(response.has("manageNum")) {
                                 manageNum = response.getString("manageNum");
                                 Log.i("HpZline",manageNum);
                             }

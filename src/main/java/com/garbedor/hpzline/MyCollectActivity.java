@@ -432,6 +432,8 @@ public class MyCollectActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            // Cleared first, so a reply without data appends nothing instead of the last page again.
+            newsListContentString = "";
             try {
                 JSONObject jsonObject = new JSONObject(result);
 

@@ -349,11 +349,9 @@ public class NewsActivity extends Activity {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
-					// On a download failure, adds bannerNums entries of "111". initPagerItem draws
-					// these with a bundled drawable instead of a file.
-					for (int i = 0; i < bannerNums; i++) {
-						bannerList.add("111");
-					}
+					// On a download failure, adds one entry of "111" for that banner. initPagerItem
+					// draws it with a bundled drawable instead of a file.
+					bannerList.add("111");
 					initAllItems();
 					initPage();	
 				}
@@ -416,9 +414,9 @@ public class NewsActivity extends Activity {
 
 			@Override
 			public int getCount() {
-				// Reads bannerList directly. Call initAllItems before setting a new adapter so
-				// items has the same length.
-				return bannerList.size();
+				// Reads items, which only initAllItems changes just before a new adapter is set;
+				// bannerList grows between those calls, as cached and downloaded banners come in.
+				return items.size();
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -670,8 +668,10 @@ public class NewsActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		// Stops the text ticker tied to this screen before it is unregistered from ExitApp.
+		// Stops the text ticker and the banner timer tied to this screen before it is unregistered
+		// from ExitApp.
 		autoTV.stopAutoScroll();
+		scheduledExecutorService.shutdown();
 	 	ExitApp.getInstance().removeActivity(this);
 	 	ExitApp.getInstance().removeNewsActivity(this);
 		super.onDestroy();

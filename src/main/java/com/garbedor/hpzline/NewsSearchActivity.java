@@ -247,6 +247,8 @@ public class NewsSearchActivity extends Activity {
 			intent.putExtra("isNews", isFromNews);
 		}
 		startActivity(intent);
+		// This screen closes at once, so the dialog sendData showed closes with it.
+		dialog.dismiss();
 		finish();
 		
 		

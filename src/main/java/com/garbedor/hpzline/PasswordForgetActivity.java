@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,6 +115,7 @@ public class PasswordForgetActivity extends Activity {
 			EventHandler eh = new EventHandler() {
 	            @Override  
 	            public void afterEvent(int event, int result, Object data) { 
+	                SMSSDK.unregisterEventHandler(this);
 	                if (result != SMSSDK.RESULT_COMPLETE) {  
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -124,7 +126,7 @@ public class PasswordForgetActivity extends Activity {
 	                } else {
 	                	if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
 	                		String zparam = "";
-	                		zparam += "uPwd=" + newPassword + "&";
+	                		zparam += "uPwd=" + Uri.encode(newPassword) + "&";
 	                		zparam += "uPhone=" + phoneNum;
 	                		resp1 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "limitUser/updateByPhone.do",zparam);
 	                		try {
@@ -138,7 +140,11 @@ public class PasswordForgetActivity extends Activity {
 	    							startActivity(intent);
 	    							finish();
 	                			}else{
-	                				Toast.makeText(getApplicationContext(), "操作失败！", 1000).show();
+	                				runOnUiThread(new Runnable() {
+	                					public void run() {
+	                						Toast.makeText(getApplicationContext(), "操作失败！", 1000).show();
+	                					};
+	                				});
 	                			}
 	                			
 	                		} catch (JSONException e) {
@@ -254,7 +260,7 @@ public class PasswordForgetActivity extends Activity {
 		/**
 		 * 判断字符串是否符合手机号码格式
 		 */
-		String telRegex = "[1][3578]\\d{9}";// "[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		if (TextUtils.isEmpty(mobileNums))
 			return false;
 		else

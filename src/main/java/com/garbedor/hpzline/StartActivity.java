@@ -45,4 +45,11 @@ public class StartActivity extends Activity{
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// Left before the two seconds passed: the next screen is not started.
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -205,6 +210,19 @@ public class DetailTest extends StubTest {
 		d.findViewById(R.id.lin5).performClick();
 		final PullToRefreshListView ptr = fragmentView(d, R.id.plist);
 		waitFor(() -> ptr.getRefreshableView().getAdapter() != null && ptr.getRefreshableView().getAdapter().getCount() == 5);
+	}
+
+	@Test
+	public void aNetworkBroadcastOnAWifiOnlyDeviceKeepsTheShop() {
+		final SingleRestaurantDetailsActivity d = open(SingleRestaurantDetailsActivity.class, "13900000001", "123456");
+		waitFor(() -> "海棠餐厅".equals(text(d, R.id.deCname)));
+		ConnectivityManager cm = (ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// the first broadcast after registering is passed over
+		for (int i = 0; i < 2; i++) d.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> "海棠餐厅".equals(text(d, R.id.deCname)));
 	}
 
 	@Test

@@ -28,6 +28,15 @@ public class LoginTest extends StubTest {
 	}
 
 	@Test
+	public void aUserWithoutAFaceSignatureOrRoleLogsIn() {
+		Intent next = login("guest", "123456");
+		assertEquals(ShouYActivity.class.getName(), next.getComponent().getClassName());
+		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals("", storedUser(start).getuFace());
+		assertEquals("0", storedUser(start).getuSignstate());
+	}
+
+	@Test
 	public void emptyFieldsAndAWrongPasswordAreRefused() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.loginBtn).performClick();

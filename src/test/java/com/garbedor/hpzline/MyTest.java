@@ -3,6 +3,7 @@ package com.garbedor.hpzline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,12 @@ public class MyTest extends StubTest {
 			if (logs.get(i).msg.contains(phone)) return logs.get(i).msg.replaceAll(".*：", "");
 		}
 		return null;
+	}
+
+	/** Whether the SMS stand-in has answered every handler it was sending to. */
+	static boolean smsAnswered() {
+		return Thread.getAllStackTraces().values().stream()
+				.noneMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith("cn.smssdk.")));
 	}
 
 	static void set(Activity a, int id, String text) {
@@ -102,14 +109,14 @@ public class MyTest extends StubTest {
 		set(phone, R.id.phoneInput, "1380000");
 		phone.findViewById(R.id.sendYzm).performClick();
 		waitForToast("请输入正确的手机号");
-		set(phone, R.id.phoneInput, "13912345678");
+		set(phone, R.id.phoneInput, "19912345678");
 		phone.findViewById(R.id.sendYzm).performClick();
-		waitFor(() -> smsCode("13912345678") != null);
-		set(phone, R.id.yzmInput, smsCode("13912345678"));
+		waitFor(() -> smsCode("19912345678") != null);
+		set(phone, R.id.yzmInput, smsCode("19912345678"));
 		phone.findViewById(R.id.chsubmit).performClick();
 		waitFor(() -> phone.isFinishing());
 		details = follow(phone, MyDetailsActivity.class).get();
-		assertEquals("13912345678", text(details, R.id.detailsPhone));
+		assertEquals("19912345678", text(details, R.id.detailsPhone));
 
 		final MyChangeActivity email = change(details, R.id.detailsEmailLin);
 		set(email, R.id.emailInput, "new@example.com");
@@ -129,21 +136,22 @@ public class MyTest extends StubTest {
 		waitForToast("该手机号未注册");
 
 		set(forget, R.id.photoNumEdt, "13800000006");
-		set(forget, R.id.newPasswordEdt, "654321");
+		set(forget, R.id.newPasswordEdt, "654&321");
 		forget.findViewById(R.id.sendBtn).performClick();
 		waitFor(() -> smsCode("13800000006") != null);
 		String code = smsCode("13800000006");
 		set(forget, R.id.passEdt, code.equals("0000") ? "1111" : "0000");
 		forget.findViewById(R.id.yesBtn).performClick();
 		waitForToast("验证码错误！");
+		waitFor(MyTest::smsAnswered);
 		set(forget, R.id.passEdt, code);
 		forget.findViewById(R.id.yesBtn).performClick();
-		// each try registered its own handler, and each opens the login screen
-		for (int i = 0; i < 2; i++) {
-			waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
-			assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
-		}
-		assertNotEquals(null, open(ShouYActivity.class, "op", "654321"));
+		// the wrong code's handler is gone once it has answered: the login screen opens once
+		waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+		waitFor(MyTest::smsAnswered);
+		assertNull(shadowOf(forget).getNextStartedActivity());
+		assertNotEquals(null, open(ShouYActivity.class, "op", "654&321"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.garbedor.hpzline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.garbedor.hpzline.util.SystemConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public class NewsTest extends StubTest {
 
@@ -50,7 +57,7 @@ public class NewsTest extends StubTest {
 		final NewsActivity news = news();
 		final ViewPager vp = (ViewPager) news.findViewById(R.id.vp);
 		waitFor(() -> vp.getAdapter().getCount() > 0);
-		assertEquals(3, ((android.view.ViewGroup) news.findViewById(R.id.news_dots_ll)).getChildCount());
+		assertEquals(4, ((android.view.ViewGroup) news.findViewById(R.id.news_dots_ll)).getChildCount());
 		final TextView ticker = (TextView) news.findViewById(R.id.autoTV);
 		waitFor(() -> "节能减排从厨房做起".equals(ticker.getText().toString()));
 		idle(3000);
@@ -64,6 +71,29 @@ public class NewsTest extends StubTest {
 		PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.pull_refresh_list);
 		((PullToRefreshBase.OnRefreshListener2<ListView>) DetailTest.getListener(ptr)).onPullDownToRefresh(ptr);
 		waitFor(() -> list.getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void aBannerThatFailsToDownloadTakesOnePageAndTheTimerStopsWithTheScreen() throws Exception {
+		// the three PNG banners are cached already; the server has no picture for the fourth
+		new File(SystemConstant.HOME_BANNERS).mkdirs();
+		for (int i = 1; i <= 3; i++) new File(SystemConstant.HOME_BANNERS + i + ".png").createNewFile();
+		ShouYActivity home = open(ShouYActivity.class, "admin", "123456");
+		long timers = timers();
+		home.findViewById(R.id.bottom3).performClick();
+		ActivityController<NewsActivity> screen = follow(home, NewsActivity.class);
+		final ViewPager vp = (ViewPager) screen.get().findViewById(R.id.vp);
+		waitFor(() -> vp.getAdapter().getCount() > 3);
+		assertEquals(4, vp.getAdapter().getCount());
+		assertEquals(timers + 1, timers());
+		screen.pause().stop().destroy();
+		waitFor(() -> timers() == timers);
+	}
+
+	/** The scheduled executors' threads now running. */
+	static long timers() {
+		return Thread.getAllStackTraces().values().stream().filter(t -> Arrays.stream(t)
+				.anyMatch(f -> f.getClassName().startsWith(ScheduledThreadPoolExecutor.class.getName()))).count();
 	}
 
 	@Test
@@ -127,6 +157,7 @@ public class NewsTest extends StubTest {
 		final NewsSearchActivity search = follow(news, NewsSearchActivity.class).get();
 		waitFor(() -> SearchMapTest.buttons(search.findViewById(R.id.peopleSearch)).size() == 3);
 		type(search, "油烟");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		final NewsSearchResultActivity byWord = follow(search, NewsSearchResultActivity.class).get();
 		waitFor(() -> list(byWord, R.id.searchList).getAdapter() != null && list(byWord, R.id.searchList).getAdapter().getCount() == 5);
 

@@ -26,8 +26,8 @@ public class RequestFactory {
 	
 	public static void post(String url, RequestParams params,
 			JsonHttpResponseHandler responseHandler) {
-		client.post(Request_URL + url, params, responseHandler);
 		client.setTimeout(80000);
+		client.post(Request_URL + url, params, responseHandler);
 		Log.i("TAG", Request_URL+url+"tory");
 	}
 }

@@ -69,8 +69,9 @@ public class NetStateReceiver {
 					isConnect=true;
 				}
 				
-				NetworkInfo.State mobileState= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-				if(NetworkInfo.State.CONNECTED == mobileState){
+				// A device without a mobile radio, such as a Wi-Fi-only tablet, has no mobile info.
+				NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if(mobile != null && NetworkInfo.State.CONNECTED == mobile.getState()){
 					isConnect=true;
 				}
 				  

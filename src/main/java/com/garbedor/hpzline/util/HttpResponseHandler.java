@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.garbedor.hpzline.LoginActivity;
@@ -54,10 +53,10 @@ public abstract class HttpResponseHandler implements ResponseHandlerInterface {
 	public void sendResponseMessage(HttpResponse response) throws IOException {
 		String content = HttpUtil.getString(response.getEntity().getContent());
 		Log.d("Http", "content:[" + content + "]");
-		// Any body containing "Error" anywhere is not parsed as JSON. It shows a toast and opens
-		// LoginActivity.
+		// Any body containing "Error" anywhere is not parsed as JSON. It shows a toast (posted to
+		// the main thread, as this runs on the HTTP worker) and opens LoginActivity.
 		if (content.indexOf("Error") != -1) {
-			Toast.makeText(context, "加载失败，跳转到登录页面！", Toast.LENGTH_SHORT).show();
+			HttpUtil.showToast("加载失败，跳转到登录页面！", context);
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 		} else {
