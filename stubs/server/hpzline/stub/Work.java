@@ -48,7 +48,7 @@ class Work {
 		});
 	}
 
-	/** An order as the lists read it; its times are kept as hours before now. */
+	/** An order as the lists read it; its times are kept as hours before now (a stage not begun has none). */
 	static JsonObject row(StubServer s, JsonObject o) {
 		long now = System.currentTimeMillis();
 		JsonObject r = new JsonObject();
@@ -57,7 +57,7 @@ class Work {
 		}
 		r.add("entpNam", s.find("enterprises", "ENTP_ID", StubServer.str(o, "entpId")).get("ENTP_NAM"));
 		r.addProperty("workCreatetime", String.valueOf(now - o.get("workCreatedHoursAgo").getAsLong() * HOUR));
-		r.addProperty("stageCreatetime", String.valueOf(now - o.get("stageHoursAgo").getAsLong() * HOUR));
+		r.addProperty("stageCreatetime", o.has("stageHoursAgo") ? String.valueOf(now - o.get("stageHoursAgo").getAsLong() * HOUR) : "");
 		return r;
 	}
 }

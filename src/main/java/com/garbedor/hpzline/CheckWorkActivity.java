@@ -230,6 +230,8 @@ public class CheckWorkActivity extends Activity implements
 
 		workList = (PullToRefreshListView) findViewById(R.id.workList);
 		workList.setOnRefreshListener(onRefreshListener1);
+		workAdapter = new CheckWorkAdapter(CheckWorkActivity.this, list);
+		workList.setAdapter(workAdapter);
 
 		title_left_ll = (LinearLayout) findViewById(R.id.title_left_ll);
 		title_left_img = (ImageView) findViewById(R.id.title_left_img);
@@ -341,8 +343,7 @@ public class CheckWorkActivity extends Activity implements
 			// instead.
 			list.clear();
 			initData();
-			// The adapter is only created here. GetDataTask2 appends to the same list and relies
-			// on this instance.
+			// A reload sets a new adapter on the same list; GetDataTask2 appends to that list.
 			workAdapter = new CheckWorkAdapter(CheckWorkActivity.this, list);
 			workList.setAdapter(workAdapter);
 			workAdapter.notifyDataSetChanged();

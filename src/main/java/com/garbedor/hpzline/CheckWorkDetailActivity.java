@@ -316,7 +316,7 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                                             }
                                         }
                                     }
-                                    else {
+                                    else if (jsonArray3.length() > 1) {
                                         fh_state = 2;
                                         HashMap<String, String> fhMap = new HashMap<String, String>();
                                         JSONObject j2Object = jsonArray3.getJSONObject(1);

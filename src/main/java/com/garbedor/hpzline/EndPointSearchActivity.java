@@ -306,7 +306,7 @@ public class EndPointSearchActivity extends Activity {
 			// click handler searches with this shown text.
 			Btn[i].setText(str[i].substring(1, str[i].length() - 1));
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			// 每行三个button
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams((width - 150) / 3, (width - 150) / 3 * 2 / 5);
@@ -353,7 +353,7 @@ public class EndPointSearchActivity extends Activity {
 			Btn[i].setId(i + 1000);
 			Btn[i].setText(hisStr[i]);
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			// 每行三个button
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams((width - 150) / 3, (width - 150) / 3 * 2 / 5);

@@ -284,8 +284,8 @@ public class GuZhangDetailActivity extends Activity {
 
 	private void showReasonDialog() {
 		// Reset to the first cause because the wheel opens at selection 0. Cancel leaves the view
-		// unchanged, but isInstall keeps the last scrolled item, and that value decides the save
-		// endpoint.
+		// unchanged and puts back the cause it shows, since isInstall decides the save endpoint.
+		final String shown = isInstall;
 		isInstall = "终端故障";
 		View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
 		WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
@@ -319,6 +319,7 @@ public class GuZhangDetailActivity extends Activity {
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						isInstall = shown;
 					}
 				}).create();
 		mAlertDialog.show();
@@ -705,6 +706,7 @@ public class GuZhangDetailActivity extends Activity {
 			public void afterTextChanged(Editable arg0) {
 				// Each edit starts the search again from the first page.
 				fanDList.clear();
+				fdAdapter.notifyDataSetChanged();
 				new EntpTask().execute();
 			}
 		});

@@ -195,6 +195,8 @@ public class GuZhangSearchActivity extends Activity {
 		intent.putExtra("entry", ent);
 		intent.putExtra("type", "1");
 		startActivity(intent);
+		// This screen closes at once: the loading dialog sendData asked for is not shown.
+		myHandler.removeMessages(100);
 		finish();
 	}
 	
@@ -274,7 +276,7 @@ public class GuZhangSearchActivity extends Activity {
 			Btn[i].setId(i + 100);
 			Btn[i].setText(str[i].substring(1, str[i].length() - 1));
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			// The grid has 3 buttons per row. With a width of 1080 px, each button is 310 x 124
 			// px. The columns start at 30, 383 and 736 px, since the step is 1030/3+10 = 353. Rows
@@ -319,7 +321,7 @@ public class GuZhangSearchActivity extends Activity {
 			Btn[i].setId(i + 1000);
 			Btn[i].setText(hisStr[i]);
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams(
 					((width - 150) / 3), ((width - 150) / 3 * 2) / 5);

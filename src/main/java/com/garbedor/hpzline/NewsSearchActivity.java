@@ -329,7 +329,7 @@ public class NewsSearchActivity extends Activity {
 			Btn[i].setId(i+100); //给每个按钮添加一个id
 			Btn[i].setText(str[i].substring(1, str[i].length()-1));  //设置每个按钮的文本
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams((width-150)/3, (width-150)/3*2/5); //设置每个按钮的宽和高
 			if(i%3==0){
@@ -370,7 +370,7 @@ public class NewsSearchActivity extends Activity {
 			Btn[i].setId(i+1000); //给每个按钮添加一个id
 			Btn[i].setText(hisStr[i]);  //设置每个按钮的文本
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams((width-150)/3, (width-150)/3*2/5); //设置每个按钮的宽和高
 			if(i%3==0){

@@ -292,7 +292,7 @@ public class RestaurantSearchActivity extends Activity {
 			Btn[i].setId(i + 100);
 			Btn[i].setText(str[i].substring(1, str[i].length() - 1));
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			// Worked example for width 1080: buttons are 930/3 = 310 wide and 310*2/5 = 124 high.
 			// Columns start at 353*col+30, which gives 30, 383 and 736. Rows start at 130*row+20.
@@ -337,7 +337,7 @@ public class RestaurantSearchActivity extends Activity {
 			Btn[i].setId(i + 1000);
 			Btn[i].setText(hisStr[i]);
 			Btn[i].setBackgroundResource(R.drawable.shape);
-			Btn[i].setTextColor(R.color.btn);
+			Btn[i].setTextColor(getResources().getColor(R.color.btn));
 			Btn[i].setTextSize(12);
 			RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams(
 					(width - 150) / 3, (width - 150) / 3 * 2 / 5);

@@ -53,7 +53,12 @@ public class ManageTest extends StubTest {
 		assertTrue(ServiceTest.text(first, R.id.item_time), ServiceTest.text(first, R.id.item_time).startsWith("2天13小时59分"));
 		ListView l = list(dealt, R.id.dealtList);
 		l.performItemClick(first, 0, 0);
+		// the order has one stage so far, with no remark yet
 		final CheckWorkDetailActivity d = follow(dealt, CheckWorkDetailActivity.class).get();
 		waitFor(() -> "GD202611001".equals(((EditText) d.findViewById(R.id.work_no)).getText().toString()));
+		// a stage not yet begun shows no countdown, also in a row the list reuses
+		View reused = l.getAdapter().getView(4, first, l);
+		assertEquals("工单编号：GD202611009", ServiceTest.text(reused, R.id.item_code));
+		assertEquals("", ServiceTest.text(reused, R.id.item_time));
 	}
 }

@@ -161,6 +161,9 @@ public class ServiceTest extends StubTest {
 		form.findViewById(R.id.guzhang_detail_reason).performClick();
 		wheel(1);
 		assertEquals("净化器故障", text(form.findViewById(android.R.id.content), R.id.guzhang_detail_reason));
+		// opened again and cancelled, the cause stays the one shown
+		form.findViewById(R.id.guzhang_detail_reason).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		form.findViewById(R.id.title_right_tv).performClick();
 		waitForToast("企业编号为空，请选择！");
 
@@ -200,7 +203,10 @@ public class ServiceTest extends StubTest {
 		f.findViewById(R.id.title_right_img).performClick();
 		final GuZhangSearchActivity search = follow(f, GuZhangSearchActivity.class).get();
 		waitFor(() -> SearchMapTest.buttons(search.findViewById(R.id.peopleSearch)).size() == 2);
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		type(search, "海棠");
+		idle(10);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		final GuZhangSearchResultActivity result = follow(search, GuZhangSearchResultActivity.class).get();
 		waitFor(() -> count(result, R.id.pull_refresh_list) == 7);
 		result.findViewById(R.id.restaurant_tab_two).performClick();

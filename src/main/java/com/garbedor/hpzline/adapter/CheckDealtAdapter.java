@@ -36,7 +36,7 @@ public class CheckDealtAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return listitem == null ? 4 : listitem.size();
+		return listitem == null ? 0 : listitem.size();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class CheckDealtAdapter extends BaseAdapter{
 		
 		//计算阶段时间
 		long aNowTime = System.currentTimeMillis();
-		// An empty stageCreatetime skips the countdown. Otherwise it must parse as epoch
+		// An empty stageCreatetime shows no countdown. Otherwise it must parse as epoch
 		// milliseconds, since it is subtracted from currentTimeMillis; non-numeric text throws
 		// NumberFormatException.
 		if(!listitem.get(position).get("stageCreatetime").equals("")){
@@ -311,6 +311,8 @@ public class CheckDealtAdapter extends BaseAdapter{
 				viewHolder.item_time.setTextColor(Color.parseColor("#333333"));
 			}
 			viewHolder.item_time.setText(time);
+		} else {
+			viewHolder.item_time.setText("");
 		}
 		return convertView;
 		

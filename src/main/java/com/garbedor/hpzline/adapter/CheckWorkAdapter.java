@@ -35,7 +35,7 @@ public class CheckWorkAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return listitem == null ? 4 : listitem.size();
+		return listitem == null ? 0 : listitem.size();
 	}
 
 	@Override
