@@ -303,7 +303,7 @@ public class MapActivity extends Activity{
 			}else{
 				// qjd picks the icon. For "-1", positionType keywords decide, and the first match
 				// wins: a type containing both 故障 and 停业 gets the fault icon. Any other qjd value
-				// leaves overlayOptions null.
+				// gets the no-data icon.
 				if("0".equals(qjd)){
 					overlayOptions = new MarkerOptions().position(point).icon(bitmap_qj);
 				}else if("1".equals(qjd)){
@@ -326,6 +326,8 @@ public class MapActivity extends Activity{
 					}else{
 						overlayOptions = new MarkerOptions().position(point).icon(bitmap_wsj);
 					}
+				}else{
+					overlayOptions = new MarkerOptions().position(point).icon(bitmap_wsj);
 				}
 				tempMapBean = gson.fromJson(json.toString(), MapBean.class);
 			}

@@ -256,7 +256,8 @@ public class SearchActivity extends Activity {
 							// again, so ["x","y"] gives buttons x and y.
 							String s = response.getString("data").substring(1,response.getString("data").length() - 1);
 							str = s.split(",");
-							btnNum = str.length;
+							// An empty list "[]" leaves one empty item, which is no button.
+							btnNum = s.isEmpty() ? 0 : str.length;
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -278,7 +279,7 @@ public class SearchActivity extends Activity {
 
 	/**
 	 * Lays buttons out three per row. On a 1080-pixel-wide screen each is 310 by 124, columns
-	 * start at 30, 383 and 736, and rows are 130 apart from 20.
+	 * start at 30, 383 and 736, and rows are 130 apart from 20: a button's height and 6.
 	 */
 	@SuppressLint({ "ResourceAsColor", "NewApi" })
 	private void addButton() {
@@ -305,7 +306,7 @@ public class SearchActivity extends Activity {
 				j++;
 			}
 			btParams.leftMargin = ((width - 50) / 3 + 10) * (i % 3) + 30;
-			btParams.topMargin = j * 130 + 20;
+			btParams.topMargin = j * ((width - 150) / 3 * 2 / 5 + 6) + 20;
 			layout.addView(Btn[i], btParams);
 		}
 
@@ -357,7 +358,7 @@ public class SearchActivity extends Activity {
 				j++;
 			}
 			btParams.leftMargin = ((width - 50) / 3 + 10) * (i % 3) + 30;
-			btParams.topMargin = j * 130 + 20;
+			btParams.topMargin = j * ((width - 150) / 3 * 2 / 5 + 6) + 20;
 			layout.addView(Btn[i], btParams);
 		}
 

@@ -218,6 +218,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 					break;
 				case NETWORK_STATE:
 					handler.sendEmptyMessage(100);
+					cleanType_ = -1;
 					getEntpId();
 					break;
 				default:
@@ -314,7 +315,8 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.replace(R.id.fragment, fm);
-		transaction.commit();
+		// The header's reply can come after the screen has saved its state.
+		transaction.commitAllowingStateLoss();
 		// Every fragment switch also closes the loading dialog.
 		dialog.dismiss();
 	}

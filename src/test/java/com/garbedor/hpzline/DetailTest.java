@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.garbedor.hpzline.http.RequestFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -136,6 +140,13 @@ public class DetailTest extends StubTest {
 			days += Integer.parseInt(((TextView) d.findViewById(id)).getText().toString().replaceAll("\\D", ""));
 		}
 		assertEquals(7, days);
+		// a chart that failed once shows when a later load finishes
+		WebView chart = (WebView) d.findViewById(R.id.qjdwebView);
+		WebViewClient client = shadowOf(chart).getWebViewClient();
+		client.onReceivedError(chart, WebViewClient.ERROR_HOST_LOOKUP, "offline", "toEcharts3.do");
+		client.onPageStarted(chart, "toEcharts3.do", null);
+		client.onPageFinished(chart, "toEcharts3.do");
+		assertTrue(shown(chart));
 	}
 
 	static void pick(String start, String end) {
@@ -223,6 +234,14 @@ public class DetailTest extends StubTest {
 		// the first broadcast after registering is passed over
 		for (int i = 0; i < 2; i++) d.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> "海棠餐厅".equals(text(d, R.id.deCname)));
+	}
+
+	@Test
+	public void theShopsHeaderAnsweringAfterItsScreenWasLeftIsTaken() {
+		Intent next = login("13900000001", "123456");
+		final ActivityController<SingleRestaurantDetailsActivity> shop = Robolectric.buildActivity(SingleRestaurantDetailsActivity.class, next).setup();
+		shop.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> "海棠餐厅".equals(text(shop.get(), R.id.deCname)));
 	}
 
 	@Test

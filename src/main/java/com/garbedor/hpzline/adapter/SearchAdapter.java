@@ -109,13 +109,12 @@ public class SearchAdapter extends BaseAdapter{
 			Log.i("elist", elist+"");
 			if(json.has("jcsj")){
 				// The text before the first space goes to the date view. The time part is cut to
-				// its first eight characters, so "hh:mm:ss.S" shows "hh:mm:ss" and needs at least
-				// eight characters.
+				// at most its first eight characters, so "hh:mm:ss.S" shows "hh:mm:ss".
 				String[] times = json.getString("jcsj").split(" ");
 				viewHolder.timeDate.setText(times[0]);
 				if(times.length>1){
 					String aa = times[1];
-					viewHolder.timeSecond.setText(times[1].substring(0,8));
+					viewHolder.timeSecond.setText(times[1].substring(0, Math.min(8, times[1].length())));
 				}
 			}else{
 				viewHolder.timeDate.setText("");
@@ -346,7 +345,8 @@ public class SearchAdapter extends BaseAdapter{
 			viewHolder.phone.setText(elist.getString("contTel"));
 			viewHolder.weizhiImg.setImageResource(R.drawable.weizhi_shouye);
 			// The notice is shown only when isRemind is "yes" and the role id is neither "3" nor
-			// "7". For those two roles the visibility is not changed here.
+			// "7"; a reused row starts without it.
+			viewHolder.shouy_list_item_notice.setVisibility(View.GONE);
 			if(("" + elist).contains("isRemind")) {
 				if("yes".equals(StringUtil.dealNull(elist.getString("isRemind")))){
 					if(!("3".equals(muser.getRoleId()) || "7".equals(muser.getRoleId()))) {

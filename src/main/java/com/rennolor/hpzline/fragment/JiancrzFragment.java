@@ -48,7 +48,7 @@ public class JiancrzFragment extends BaseFragment implements
 	private int index;
 	Dialog dialog;
 	private ImageView backView;
-	private JSONArray sydata = null;
+	private JSONArray sydata = new JSONArray();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +68,9 @@ public class JiancrzFragment extends BaseFragment implements
 		pListView = (PullToRefreshListView) view.findViewById(R.id.plist);
 		backView = (ImageView) view.findViewById(R.id.jback);
 		pListView.setOnRefreshListener(this);
+		// An empty list to start with, so the pull tasks have one before the first load answers.
+		jAdapter = new JcFragmentAdapter(context);
+		pListView.setAdapter(jAdapter);
 		return view;
 	}
 
@@ -85,8 +88,8 @@ public class JiancrzFragment extends BaseFragment implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						System.out.println("检查日志数据===" + response);
-						// jAdapter and sydata are set only here. Both pull tasks use them, and the
-						// adapter is attached to the list only when the first page has entries.
+						// jAdapter and sydata are set again here, and the adapter is attached to the
+						// list again when the first page has entries.
 						jAdapter = new JcFragmentAdapter(context);
 						try {
 							JSONArray data = response.getJSONArray("data");
@@ -111,7 +114,7 @@ public class JiancrzFragment extends BaseFragment implements
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, e, errorResponse);
-						Toast.makeText(getActivity(), "数据加载失败", 0).show();
+						Toast.makeText(context, "数据加载失败", 0).show();
 					}
 
 				});

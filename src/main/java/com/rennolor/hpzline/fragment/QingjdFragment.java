@@ -186,6 +186,7 @@ public class QingjdFragment extends BaseFragment {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				isError = false;
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -225,6 +225,8 @@ public class SingleGzFragment extends BaseFragment implements
 								error);
 						dialog.dismiss();
 						pListView.onRefreshComplete();
+						// A failed "more" leaves the page to ask for again.
+						if ("1".equals(from)) zdStartIndex--;
 					}
 				});
 	}
@@ -310,6 +312,8 @@ public class SingleGzFragment extends BaseFragment implements
 								error);
 						dialog.dismiss();
 						pListView.onRefreshComplete();
+						// A failed "more" leaves the page to ask for again.
+						if ("1".equals(from)) jhqStartIndex--;
 					}
 				});
 	}

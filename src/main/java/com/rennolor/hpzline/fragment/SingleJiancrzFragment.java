@@ -40,7 +40,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 	private String startIndex = "0"; //开始
 	private String contentString = "";
 	private String pageSize = "5";
-	private JSONArray sydata = null;
+	private JSONArray sydata = new JSONArray();
 	private int index;
 	private ImageView backView;
 	
@@ -65,6 +65,9 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 		backView = (ImageView) view.findViewById(R.id.jback);
 		
 		pListView.setOnRefreshListener(this);
+		// An empty list to start with, so the pull tasks have one before the first load answers.
+		jAdapter = new JcFragmentAdapter(context);
+		pListView.setAdapter(jAdapter);
 		return view;
 	}
 	private void getData(){
@@ -102,7 +105,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
-				Toast.makeText(SingleJiancrzFragment.this.getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		});

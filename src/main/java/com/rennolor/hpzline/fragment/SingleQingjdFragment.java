@@ -149,6 +149,7 @@ public class SingleQingjdFragment extends BaseFragment{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				isError = false;
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -220,7 +221,7 @@ public class SingleQingjdFragment extends BaseFragment{
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
-				Toast.makeText(SingleQingjdFragment.this.getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -370,7 +370,7 @@ public class SingleShissjFragment extends BaseFragment{
 				// Only the failure path dismisses here. On success, the dialog closes through
 				// onCreateView or the 4 second timer.
 				dialog.dismiss();
-				Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}	
 		});
 	}

@@ -115,7 +115,7 @@ public class YunxztFragment extends BaseFragment{
 					end = startYear+"-"+mo+"-"+ri;
 					endStr = end.split("-");
 					dd.setEndData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
-					System.out.println("时间===="+startStr[0]+"="+endStr[0]);
+					System.out.println("时间===="+start.split("-")[0]+"="+endStr[0]);
 					
 					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
 					SystemHelper.compare_date(lastWeekTime, end);
