@@ -165,7 +165,7 @@ class Home {
 		JsonObject l = new JsonObject();
 		for (String k : new String[] { "ENTP_ID", "ENTP_NAM", "ENTP_ADR", "ENTP_STREET", "CONT_PER", "CONT_TEL", "isRemind",
 				"SHOP_SIGNS", "STREET_C", "NUMBER_C" }) {
-			l.addProperty(k, StubServer.str(e, k));
+			if (e.has(k)) l.addProperty(k, StubServer.str(e, k));
 		}
 		l.addProperty("FOUNDER_ID", FOUNDER[i]);
 		r.add("enterpriseList", l);

@@ -88,6 +88,10 @@ public class HomeTest extends StubTest {
 		waitForToast("关注成功！");
 		home.onPullDownToRefresh(ptr);
 		waitFor(() -> shown(list(home).getAdapter().getView(0, null, list(home)).findViewById(R.id.shouy_list_item_notice)));
+		// a reused row shows the notice of its own entry, which has none
+		View reused = list(home).getAdapter().getView(1, list(home).getAdapter().getView(0, null, list(home)), list(home));
+		assertEquals("TGL0001", ServiceTest.text(reused, R.id.codeTv));
+		assertFalse(shown(reused.findViewById(R.id.shouy_list_item_notice)));
 		follow(home, 0);
 		waitForToast("取消成功!");
 		home.onPullDownToRefresh(ptr);

@@ -132,11 +132,9 @@ public class ShouYAdapter extends BaseAdapter {
                 String[] times = json.getString("jcsj").split(" ");
                 viewHolder.timeDate.setText(times[0]);
                 if (times.length > 1) {
-                    // substring(0, 8) needs at least 8 characters after the space, so a value like
-                    // "10:15:30.0" shows "10:15:30". A shorter time part throws
-                    // StringIndexOutOfBoundsException, which the JSONException handler below does
-                    // not catch.
-                    viewHolder.timeSecond.setText(times[1].substring(0, 8));
+                    // At most the first 8 characters after the space, so a value like "10:15:30.0"
+                    // shows "10:15:30" and "10:15" shows as it is.
+                    viewHolder.timeSecond.setText(times[1].substring(0, Math.min(8, times[1].length())));
                 }
             } else {
                 viewHolder.timeDate.setText("");
@@ -270,12 +268,13 @@ public class ShouYAdapter extends BaseAdapter {
                 // The raw kgzt_j text is shown as it is, before it is read as a number.
                 viewHolder.kgztj.setText(json.getString("kgzt_j"));
             // 1 shows the blue running icons. 2 to 10 show no-data icons plus a matching small
-            // badge. -1 shows no-data with the badge hidden, and any other value shows the grey
-            // icons.
+            // badge. -1 shows no-data, and any other value shows the grey icons; both of these
+            // and 1 hide the badge.
             if ( json.getInt("kgzt_j")==1) {
 
                 viewHolder.jhqDImg.setImageResource(R.drawable.dian_lan);
                 viewHolder.jhqQImg.setImageResource(R.drawable.quan_lan);
+                viewHolder.shopType.setVisibility(View.GONE);
 
             } else if (json.getInt("kgzt_j")==2) {
                 viewHolder.jhqDImg.setImageResource(R.drawable.nodate);
@@ -331,6 +330,7 @@ public class ShouYAdapter extends BaseAdapter {
                 else {
                 viewHolder.jhqDImg.setImageResource(R.drawable.dian_hui);
                 viewHolder.jhqQImg.setImageResource(R.drawable.quan_hui);
+                viewHolder.shopType.setVisibility(View.GONE);
             }
             }else {
                 viewHolder.kgztj.setText("-1");
@@ -401,11 +401,12 @@ public class ShouYAdapter extends BaseAdapter {
 
             viewHolder.weizhiImg.setImageResource(R.drawable.weizhi_shouye);
             // This tests the whole serialized object, so "isRemind" appearing in any key or value
-            // passes. If it is not an actual key, getString throws and ends binding.
+            // passes. If it is not an actual key, getString throws and ends binding. A reused row
+            // starts without the notice.
+            viewHolder.shouy_list_item_notice.setVisibility(View.GONE);
             if((""+elist).contains("isRemind")){
                if("yes".equals(StringUtil.dealNull(elist.getString("isRemind")))){
-                   // Roles "3" and "7" never get the notice shown. For them, and when isRemind is
-                   // absent, the notice keeps its previous visibility.
+                   // Roles "3" and "7" never get the notice shown.
                    if(!"3".equals(muser.getRoleId())&&!"7".equals(muser.getRoleId())){
                        viewHolder.shouy_list_item_notice.setVisibility(View.VISIBLE);
                    }
