@@ -40,6 +40,8 @@ public class StubServer {
 			{ "TZY", "中映" }, { "TZB", "政宝" }, { "TPE", "普恩" } };
 
 	JsonObject db;
+	/** While set (by a test), every request is answered 503, as by a server that is not available. */
+	public volatile boolean down;
 	private static StubServer running;
 	private final HttpServer server;
 	private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
@@ -80,6 +82,7 @@ public class StubServer {
 	}
 
 	private synchronized void load() throws IOException {
+		down = false;
 		try (InputStream in = StubServer.class.getResourceAsStream("/hpzline-seed.json")) {
 			db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
@@ -95,6 +98,14 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		if (down) {
+			byte[] body = "{\"code\":503,\"result\":\"fail\",\"message\":\"unavailable\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(503, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+			return;
+		}
 		String path = ex.getRequestURI().getPath().substring(1);
 		Map<String, String> params = new LinkedHashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), params);

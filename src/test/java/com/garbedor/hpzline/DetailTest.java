@@ -201,6 +201,33 @@ public class DetailTest extends StubTest {
 		waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 7);
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aLogTabWhoseFirstLoadFailedPullsDown() {
+		final DetailsActivity d = details("admin");
+		server.down = true;
+		d.findViewById(R.id.lin5).performClick();
+		waitForToast("数据加载失败");
+		server.down = false;
+		final PullToRefreshListView ptr = fragmentView(d, R.id.plist);
+		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) getListener(ptr)).onPullDownToRefresh(ptr);
+		waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 5);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theShopsLogTabWhoseFirstLoadFailedPullsUpItsNextPage() {
+		final SingleRestaurantDetailsActivity shop = open(SingleRestaurantDetailsActivity.class, "13900000001", "123456");
+		waitFor(() -> "海棠餐厅".equals(text(shop, R.id.deCname)));
+		server.down = true;
+		shop.findViewById(R.id.lin5).performClick();
+		waitForToast("数据加载失败");
+		server.down = false;
+		final PullToRefreshListView own = fragmentView(shop, R.id.plist);
+		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) getListener(own)).onPullUpToRefresh(own);
+		waitFor(() -> own.getRefreshableView().getAdapter().getCount() == 2);
+	}
+
 	static Object getListener(PullToRefreshListView ptr) {
 		try {
 			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -242,6 +269,16 @@ public class DetailTest extends StubTest {
 		final ActivityController<SingleRestaurantDetailsActivity> shop = Robolectric.buildActivity(SingleRestaurantDetailsActivity.class, next).setup();
 		shop.pause().saveInstanceState(new Bundle()).stop();
 		waitFor(() -> "海棠餐厅".equals(text(shop.get(), R.id.deCname)));
+	}
+
+	@Test
+	public void tabsLeftBeforeTheirRequestFailsAreQuiet() {
+		final SingleRestaurantDetailsActivity shop = open(SingleRestaurantDetailsActivity.class, "13900000001", "123456");
+		waitFor(() -> "海棠餐厅".equals(text(shop, R.id.deCname)));
+		server.down = true;
+		for (int tab : new int[] { R.id.lin1, R.id.lin3, R.id.lin2 }) shop.findViewById(tab).performClick();
+		waitFor(() -> true);
+		assertEquals("数据加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

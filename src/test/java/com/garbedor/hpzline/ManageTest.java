@@ -43,6 +43,18 @@ public class ManageTest extends StubTest {
 	}
 
 	@Test
+	public void workOrdersWhoseFirstLoadFailedPullUp() {
+		ManageActivity manage = manage();
+		server.down = true;
+		manage.findViewById(R.id.work_ll).performClick();
+		final CheckWorkActivity work = follow(manage, CheckWorkActivity.class).get();
+		waitForToast("网络异常，请检查后重试");
+		server.down = false;
+		pullUp(work, R.id.workList);
+		waitFor(() -> count(work, R.id.workList) == 2);
+	}
+
+	@Test
 	public void pendingTasksCountDownAndOpenTheOrder() {
 		ManageActivity manage = manage();
 		manage.findViewById(R.id.dealt_ll).performClick();

@@ -145,8 +145,13 @@ public class MyTest extends StubTest {
 		waitForToast("验证码错误！");
 		waitFor(MyTest::smsAnswered);
 		set(forget, R.id.passEdt, code);
+		server.down = true;
 		forget.findViewById(R.id.yesBtn).performClick();
-		// the wrong code's handler is gone once it has answered: the login screen opens once
+		waitForToast("操作失败！");
+		waitFor(MyTest::smsAnswered);
+		server.down = false;
+		forget.findViewById(R.id.yesBtn).performClick();
+		// the handlers of the earlier tries are gone once they have answered: the login screen opens once
 		waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
 		waitFor(MyTest::smsAnswered);

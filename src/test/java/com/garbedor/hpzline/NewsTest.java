@@ -136,6 +136,11 @@ public class NewsTest extends StubTest {
 		waitForToast("取消成功！");
 		final MyCollectActivity after = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		waitFor(() -> list(after, R.id.pull_refresh_list).getAdapter().getCount() == 1);
+		// a next page that fails to come adds nothing
+		server.down = true;
+		pullUp(after, R.id.pull_refresh_list);
+		waitFor(() -> true);
+		assertEquals(1, list(after, R.id.pull_refresh_list).getAdapter().getCount());
 	}
 
 	@Test
