@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,6 +70,18 @@ public class SearchMapTest extends StubTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
 		assertEquals(0, buttons(again.findViewById(R.id.hisView)).size());
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h1000dp-xxhdpi")
+	public void onAWideScreenTheRowsOfHotWordsDoNotOverlap() {
+		ShouYActivity home = home();
+		home.findViewById(R.id.searchBtn).performClick();
+		final SearchActivity search = follow(home, SearchActivity.class).get();
+		waitFor(() -> buttons(search.findViewById(R.id.peopleSearch)).size() == 5);
+		RelativeLayout.LayoutParams first = (RelativeLayout.LayoutParams) search.findViewById(100).getLayoutParams();
+		RelativeLayout.LayoutParams fourth = (RelativeLayout.LayoutParams) search.findViewById(103).getLayoutParams();
+		assertTrue(fourth.topMargin >= first.topMargin + first.height);
 	}
 
 	@Test
