@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garbedor.hpzline.util.NetWorkUtil;
 import com.garbedor.hpzline.http.RequestFactory;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -201,31 +202,29 @@ public class DetailTest extends StubTest {
 		waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 7);
 	}
 
-	@Test
+	/** Opens the log tab while the server is down, then brings the server back; returns what the tab pulls. */
 	@SuppressWarnings("unchecked")
-	public void aLogTabWhoseFirstLoadFailedPullsDown() {
-		final DetailsActivity d = details("admin");
+	private PullToRefreshBase.OnRefreshListener2<ListView> logTabAfterAFailedLoad(Activity a) {
 		server.down = true;
-		d.findViewById(R.id.lin5).performClick();
+		a.findViewById(R.id.lin5).performClick();
 		waitForToast("数据加载失败");
 		server.down = false;
-		final PullToRefreshListView ptr = fragmentView(d, R.id.plist);
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) getListener(ptr)).onPullDownToRefresh(ptr);
-		waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() == 5);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) getListener(fragmentView(a, R.id.plist));
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
+	public void aLogTabWhoseFirstLoadFailedPullsDown() {
+		final DetailsActivity d = details("admin");
+		logTabAfterAFailedLoad(d).onPullDownToRefresh(null);
+		waitFor(() -> list(d, R.id.plist).getAdapter().getCount() == 5);
+	}
+
+	@Test
 	public void theShopsLogTabWhoseFirstLoadFailedPullsUpItsNextPage() {
 		final SingleRestaurantDetailsActivity shop = open(SingleRestaurantDetailsActivity.class, "13900000001", "123456");
 		waitFor(() -> "海棠餐厅".equals(text(shop, R.id.deCname)));
-		server.down = true;
-		shop.findViewById(R.id.lin5).performClick();
-		waitForToast("数据加载失败");
-		server.down = false;
-		final PullToRefreshListView own = fragmentView(shop, R.id.plist);
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) getListener(own)).onPullUpToRefresh(own);
-		waitFor(() -> own.getRefreshableView().getAdapter().getCount() == 2);
+		logTabAfterAFailedLoad(shop).onPullUpToRefresh(null);
+		waitFor(() -> list(shop, R.id.plist).getAdapter().getCount() == 2);
 	}
 
 	static Object getListener(PullToRefreshListView ptr) {
