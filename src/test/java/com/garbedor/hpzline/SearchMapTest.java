@@ -60,6 +60,10 @@ public class SearchMapTest extends StubTest {
 		type(search, "黄浦");
 		final SearchResultActivity result = follow(search, SearchResultActivity.class).get();
 		waitFor(() -> results(result).getAdapter() != null && results(result).getAdapter().getCount() == 10);
+		// the server gave this one's check time in hours and minutes
+		View second = results(result).getAdapter().getView(1, null, results(result));
+		assertEquals("TGL0001", ServiceTest.text(second, R.id.codeTv));
+		assertEquals("09:42.0", ServiceTest.text(second, R.id.timeSecondTv));
 		result.onPullUpToRefresh((PullToRefreshListView) result.findViewById(R.id.searchList));
 		waitFor(() -> results(result).getAdapter().getCount() == 20);
 
