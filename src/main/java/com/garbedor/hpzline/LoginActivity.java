@@ -132,9 +132,7 @@ public class LoginActivity extends Activity {
                             } else {
                                 PreferenceUtil.savePath("");
                             }
-                            String userdata = "";
                             String roledata = "";
-                            String message = "";
 
                             String uid="";
                             String uSignstate="";						String uLastlogintime="";						String uUpdateperson="";						String uUpdatetime="";
@@ -144,7 +142,6 @@ public class LoginActivity extends Activity {
                             String roleId="";						String roleName="";						String roleNote="";						String roleZsPage="";
                             String manageNum="";
 
-                            userdata=data+"";
                             if (data.has("uId")) {
                                 uid = data.getString("uId");
                             } if (data.has("uUsername")) {
@@ -204,7 +201,6 @@ public class LoginActivity extends Activity {
                                 }
                             }
 
-                            message=response+"";
                             if(response.has("manageNum")) {
                                 manageNum = response.getString("manageNum");
                                 Log.i("HpZline",manageNum);
