@@ -47,8 +47,7 @@ public class MyTest extends StubTest {
 
 	/** Whether the SMS stand-in has answered every handler it was sending to. */
 	static boolean smsAnswered() {
-		return Thread.getAllStackTraces().values().stream()
-				.noneMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith("cn.smssdk.")));
+		return threadsIn("cn.smssdk.") == 0;
 	}
 
 	static void set(Activity a, int id, String text) {

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public class NewsTest extends StubTest {
@@ -92,8 +91,7 @@ public class NewsTest extends StubTest {
 
 	/** The scheduled executors' threads now running. */
 	static long timers() {
-		return Thread.getAllStackTraces().values().stream().filter(t -> Arrays.stream(t)
-				.anyMatch(f -> f.getClassName().startsWith(ScheduledThreadPoolExecutor.class.getName()))).count();
+		return threadsIn(ScheduledThreadPoolExecutor.class.getName());
 	}
 
 	@Test

@@ -118,6 +118,12 @@ public abstract class StubTest {
 		fail("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
+	/** How many threads are now running code of classes whose names start with prefix. */
+	protected static long threadsIn(String prefix) {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith(prefix))).count();
+	}
+
 	protected static void waitForToast(final String text) {
 		waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
