@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ public class ShouYAdapter extends BaseAdapter {
         // adapter is built.
         muser = (User) PreferenceUtil.getObject(context, "currentuser", new User());
         mInflater = LayoutInflater.from(context);
-        new LinearInterpolator();
 
     }
 
