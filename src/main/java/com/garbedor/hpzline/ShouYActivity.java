@@ -58,10 +58,34 @@ import com.garbedor.hpzline.util.NetWorkUtil;
 /**
  * Home screen. Category tiles filter the list below, and vertical swipes switch between the large
  * chart pager and the small chart strip.
+ *
+ * This screen shows three swipeable chart pages built in initViewPage. It also receives
+ * pull-to-refresh callbacks for a ListView.
+ *
+ * Home page showing work-order counts for nine categories, each as a total, a percentage of allNum
+ * and a circle bar. It also receives pull-to-refresh callbacks for a ListView.
+ *
+ * Activity holding nine groups of seven LinearLayout blocks, one group per field line below.
+ * hideOtherCompanyColumns treats the suffix 1 to 7 as a column index shared by all groups, so
+ * each real name picks the same column in every group.
+ *
+ * This screen shows the cleanliness counts per category, with rings for four of them, and a list
+ * filtered by cleanType. The list is paged by startIndex and pageSize.
+ *
+ * Activity that shows how a total splits across nine categories as a horizontal row of CircleBar
+ * views, with one category featured by its count and percentage. It also receives pull-to-refresh
+ * callbacks for a ListView through OnRefreshListener2.
+ *
+ * Home screen showing cleaning-status counts as a chart above a pull-to-refresh list; it switches
+ * between a large chart with a short list and a small chart with a full-height list.
  */
 public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private static final int FLING_MIN_DISTANCE = 20;
     private static final int FLING_MIN_VELOCITY = 0;
+    /**
+     * Receives message 0 from every bar listener after cleanType changes. It must be non-null
+     * before any view built by addView can be tapped.
+     */
     private Handler mHandler;
     private TextView chartbig_one_graph_one, chartbig_one_graph_two, chartbig_two_graph_one,
             chartbig_two_graph_two, chartbig_two_graph_three, chartbig_three_graph_one, chartbig_three_graph_two;
@@ -74,29 +98,61 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     /**
      * startIndex and pageSize are kept as strings. Any arithmetic on them must parse and re-format
      * them.
+     *
+     * Paging values are kept as strings because they are passed to RequestParams as they are.
      */
     private String startIndex = "0";
     private String pageSize = "10";
     private String contentString = "";
+    /**
+     * The codes addView understands are "-1", "0", "1", "2", "5", "6", "7", "8" and "9".
+     * Starting at "0" makes the qj layout the first one built. An unmatched or null value
+     * makes addView return null.
+     *
+     * The status filter sent to the server; setSelected maps "0" to the qj circle, so that circle
+     * is highlighted at first.
+     */
     private String cleanType = "0";
     /**
      * The per-category counts start at 0, so every tile rejects clicks until chart data has been
      * loaded.
+     *
+     * Shared denominator for every percentage and every circle maximum in fillBigCircle. The
+     * category counters are read alongside it and should be updated together before a refill.
+     *
+     * allNum is the denominator for every percentage and the maximum for every bar; each other
+     * field is one category's count. All start at 0, so every percentage shows 0 until the
+     * counts are set.
      */
     private int allNum = 0;
     private int wsj_num = 0, qj_num = 0, jz_num = 0, tz_num = 0, gz_num = 0, yty_num = 0, wxz_num = 0, wkz_num = 0;
+    /**
+     * Unlike the other counters this has no initializer, but as an int field it still starts at 0.
+     *
+     * wxb_num is the ninth category count, declared apart from the others. As a field it still
+     * starts at 0 like them. scaleWidth feeds the scroll offsets of the "2" and "5" layouts.
+     * smoothScrollTo takes pixels, so scaleWidth must be in pixels too.
+     */
     private int wxb_num;
+    /**
+     * "0" means the big chart is shown and list pulling is disabled; "1" means the small chart is
+     * shown and pulling works in both directions.
+     */
     private String isShowBigChart = "0";
+    private boolean isFirstIn = true;
     /**
      * These two flags are true while no swipe start point has been recorded for the current
      * gesture, one flag per view.
      */
-    private boolean isFirstIn = true;
     private boolean isFirstTouch = true;
     private boolean isSmallFirstTouch = true;
 
+    // 整个
     private LinearLayout big_qj_ll, big_wsj_ll, big_jz_ll, big_tz_ll, big_gz_ll, big_wxb_ll, big_yty_ll, big_wxz_ll,
             big_wkz_ll, big_qj_top_ll;
+    /**
+     * The percentage and count texts belong to the chart with the same middle name.
+     */
     private TextView big_qj_num, big_qj_per, big_qj_puen_count, big_qj_qinshi_count, big_qj_guangling_count,
             big_qj_zhongying_count, big_qj_fucheng_count, big_qj_zhengbao_count, big_qj_qianduo_count;
     private TextView big_jz_num, big_jz_per, big_jz_puen_count, big_jz_qinshi_count, big_jz_guangling_count,
@@ -116,8 +172,22 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     private TextView big_gz_num, big_gz_per, big_gz_puen_count, big_gz_qinshi_count, big_gz_guangling_count,
             big_gz_zhongying_count, big_gz_fucheng_count, big_gz_zhengbao_count, big_gz_qianduo_count;
 
+    /**
+     * These nine charts match the nine groups below by their middle name, for example big_qj with
+     * big_qj_ll, big_qj_ll1 to big_qj_ll7, big_qj_bottom_ll, big_qj_per and big_qj_num.
+     */
     private MyCircleBar big_qj, big_wsj, big_wkz, big_yty, big_jz, big_tz, big_gz, big_wxb, big_wxz;
 
+    /**
+     * Every chart group has exactly seven rows, ll1 to ll7. The lookups in initViewPage assume all
+     * seven ids exist in the layout of that chart's page.
+     *
+     * There is one clickable bottom view per chart. It is looked up on the same page as its chart.
+     *
+     * Each of these fields must be bound to its view before hideOtherCompanyColumns runs. One still
+     * null throws NullPointerException as soon as a matching branch touches it. A new group needs
+     * its own lines in every branch of hideOtherCompanyColumns, or it stays shown for every name.
+     */
     private LinearLayout big_qj_bottom_ll, big_jz_bottom_ll, big_tz_bottom_ll, big_wxb_bottom_ll, big_wxz_bottom_ll,
             big_yty_bottom_ll, big_wkz_bottom_ll, big_gz_bottom_ll, big_wsj_bottom_ll, big_qj_ll1, big_qj_ll2,
             big_qj_ll3, big_qj_ll4, big_qj_ll5, big_qj_ll6, big_qj_ll7;
@@ -135,7 +205,15 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     private PreferenceUtil preferenceUtil;
     private TextView shouyeTv;
     MyApplication myApplication;
+    /**
+     * hideOtherCompanyColumns reads this without a null check, so it must be assigned before that
+     * call.
+     */
     private User muser;
+    /**
+     * Read only inside the posted scroll Runnables of the "2" and "5" layouts, to turn 40 dp
+     * into pixels.
+     */
     private CommonFields commonFields;
     Dialog dialog;
     private MotionEvent firstEvent;
@@ -147,7 +225,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     private int index;
     private LinearLayout ll_bottom1, ll_bottom2, ll_bottom3, ll_top1, ll_top2, ll_top3;
     private int scaleWidth;
-    private GestureDetector unitDetector;
+    private GestureDetector gestureDetector;
     float bigStartX, bigStartY, bigEndX, bigEndY;
     float smallStartX, smallStartY, smallEndX, smallEndY;
     float y1, y2;
@@ -271,6 +349,9 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     private int flipFlag = 0;
     private JSONArray sydata = new JSONArray();
     private JSONObject resultJson = null;
+    /**
+     * Page counter for pull-up paging; getListData and pull-down reset it to "0".
+     */
     private String sindex = "0";
     private String fjkg, jhqkg;
 
@@ -284,18 +365,18 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
         // The stored user is loaded before initView, because initView reads its role id to hide
         // the service tab and the map button.
         muser = (User) PreferenceUtil.getObject(this, "currentuser", new User());
-        // The views must exist before initData, isVisi, the listeners and the click bindings below
-        // touch them.
+        // The views must exist before initData, hideOtherCompanyColumns, the listeners and the click
+        // bindings below touch them.
         initView();
         initData();
-        isVisi();
+        hideOtherCompanyColumns();
         initMonitor();
         // 绑定下拉和上拉监听事件
         setPullListener();
         // The same onClickListener serves all nine tiles and tells them apart by view id.
         setOnClickListener(big_qj_ll, big_wsj_ll, big_jz_ll, big_tz_ll, big_wkz_ll, big_yty_ll, big_wxz_ll, big_gz_ll,
                 big_wxb_ll);
-        scaleWidth = getHasVirtualKey();
+        scaleWidth = getRealScreenWidth();
     }
 
     @Override
@@ -372,7 +453,6 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
                 float x = event.getX();
                 float y = event.getY();
                 v.performClick();
-                event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // The start point is taken from the first ACTION_MOVE rather than ACTION_DOWN.
                     // The flag is reset on ACTION_UP so that each gesture records its own start.
@@ -411,7 +491,6 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
                 float x = event.getX();
                 float y = event.getY();
                 v.performClick();
-                event.getAction();
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     {
@@ -445,30 +524,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
         initViewPage();
     }
 
-/**
- * This screen shows three swipeable chart pages built in initViewPage. It also receives
- * pull-to-refresh callbacks for a ListView.
- */
 
-	/**
-	 * These nine charts match the nine groups below by their middle name, for example big_qj with
-	 * big_qj_ll, big_qj_ll1 to big_qj_ll7, big_qj_bottom_ll, big_qj_per and big_qj_num.
-	 */
-	/**
-	 * Every chart group has exactly seven rows, ll1 to ll7. The lookups in initViewPage assume all
-	 * seven ids exist in the layout of that chart's page.
-	 */
-													// 整个
-													// 整个
-													// 整个
-	/**
-	 * There is one clickable bottom view per chart. It is looked up on the same page as its chart.
-	 */
-
-	/**
-	 * The percentage and count texts belong to the chart with the same middle name.
-	 */
-	
 	/**
 	 * This inflates the three pages, fills the pager, and binds every chart view to its field. It
 	 * must run before anything reads these fields, because they stay null until it does.
@@ -783,21 +839,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	}
 
 
-/**
- * Home page showing work-order counts for nine categories, each as a total, a percentage of allNum
- * and a circle bar. It also receives pull-to-refresh callbacks for a ListView.
- */
-  
-  /**
-   * Unlike the other counters this has no initializer, but as an int field it still starts at 0.
-   */
-  
-  /**
-   * Shared denominator for every percentage and every circle maximum in fillBigCircle. The
-   * category counters are read alongside it and should be updated together before a refill.
-   */
-  
-  
+
   /**
    * 厂家工单数量 方法.<br>
    *
@@ -971,22 +1013,9 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     }
   }
 
-/**
- * Activity holding nine groups of seven LinearLayout blocks, one group per field line below.
- * isVisi treats the suffix 1 to 7 as a column index shared by all groups, so each real name picks
- * the same column in every group.
- */
-	/**
-	 * Each of these fields must be bound to its view before isVisi runs. One still null throws
-	 * NullPointerException as soon as a matching branch touches it. A new group needs its own
-	 * lines in every branch of isVisi, or it stays shown for every name.
-	 */
-	/**
-	 * isVisi reads this without a null check, so it must be assigned before that call.
-	 */
 
 	// For users of role "7", hides the layout blocks that do not belong to the user's real name.
-	private void isVisi() {
+	private void hideOtherCompanyColumns() {
 		// The constant sits on the left of equals, so a null role id or real name just fails to
 		// match and leaves every block as it was. Matching is exact and case-sensitive. Any other
 		// role, or a role "7" user whose real name is not listed below, keeps all 63 blocks.
@@ -1803,7 +1832,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 						public boolean onItemLongClick(AdapterView<?> parent,
 													   View view, int position, long id) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									ShouYActivity.this, 5)
+									ShouYActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 									.setTitle("提示")
 									.setIcon(
 											android.R.drawable.btn_star_big_on)
@@ -1867,7 +1896,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 							try {
 								// The row's id is parsed and used as an index into sydata. A
 								// lookup failure leaves the message unset and is swallowed.
-								json = (JSONObject) sydata
+								json = sydata
 										.getJSONObject(Integer.parseInt(""
 												+ id));
 								JSONObject elist = json
@@ -1905,16 +1934,6 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 		}
 
 	}
-
-
-
-/**
- * This screen shows the cleanliness counts per category, with rings for four of them, and a list
- * filtered by cleanType. The list is paged by startIndex and pageSize.
- */
-
-
-
 
 
 
@@ -2150,38 +2169,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
     }
 
 
-/**
- * Activity that shows how a total splits across nine categories as a horizontal row of CircleBar
- * views, with one category featured by its count and percentage. It also receives pull-to-refresh
- * callbacks for a ListView through OnRefreshListener2.
- */
-	     
-	    /**
-	     * Receives message 0 from every bar listener after cleanType changes. It must be non-null
-	     * before any view built by addView can be tapped.
-	     */
-	     
-	    /**
-	     * The codes addView understands are "-1", "0", "1", "2", "5", "6", "7", "8" and "9".
-	     * Starting at "0" makes the qj layout the first one built. An unmatched or null value
-	     * makes addView return null.
-	     */
-	    /**
-	     * Read only inside the posted scroll Runnables of the "2" and "5" layouts, to turn 40 dp
-	     * into pixels.
-	     */
-	    /**
-	     * wxb_num is the ninth category count, declared apart from the others. As a field it still
-	     * starts at 0 like them. scaleWidth feeds the scroll offsets of the "2" and "5" layouts.
-	     * smoothScrollTo takes pixels, so scaleWidth must be in pixels too.
-	     */
-	    
-	    /**
-	     * allNum is the denominator for every percentage and the maximum for every bar; each other
-	     * field is one category's count. All start at 0, so every percentage shows 0 until the
-	     * counts are set.
-	     */
-	    
+
 	    // Builds the summary view for the category selected by cleanType; tapping a bar switches category
 	    private View addView() {
 	        // Each share is count*100.0/allNum. The 100.0 literal makes the division
@@ -4097,30 +4085,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	}
 
 
-/**
- * Home screen showing cleaning-status counts as a chart above a pull-to-refresh list; it switches
- * between a large chart with a short list and a small chart with a full-height list.
- */
-	
-	
-	
-	/**
-	 * Paging values are kept as strings because they are passed to RequestParams as they are.
-	 */
-	/**
-	 * The status filter sent to the server; setSelected maps "0" to the qj circle, so that circle
-	 * is highlighted at first.
-	 */
-	
-	/**
-	 * "0" means the big chart is shown and list pulling is disabled; "1" means the small chart is
-	 * shown and pulling works in both directions.
-	 */
-	
-	/**
-	 * Page counter for pull-up paging; getListData and pull-down reset it to "0".
-	 */
-	
+
 	/**
 	 * Reloads the first page and all status counts for the current cleanType, so the paging
 	 * counter starts over.
@@ -4289,9 +4254,9 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Moves to the next page, for example "2" becomes "3".
-		sindex = (Integer.valueOf(sindex) + Integer.valueOf("1"))+"";
+		sindex = (Integer.valueOf(sindex) + 1)+"";
 		
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 	}
 	
 	@Override
@@ -4330,10 +4295,10 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	
 	
 	/**
-	 * yes "0" reports a cancel and any other value reports a follow. Results are posted to the UI
+	 * follow "0" reports a cancel and any other value reports a follow. Results are posted to the UI
 	 * thread because the toasts must be shown there.
 	 */
-	private void notice(final String id,final String yes){
+	private void notice(final String id,final String follow){
 		String ip = commonFields.getURL("URL_SHOUYE_ITEM_NOTICE");
 		RequestParams params = new RequestParams();
 		try {
@@ -4352,7 +4317,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 							
 							@Override
 							public void run() {
-								if("0".equals(yes)){
+								if("0".equals(follow)){
 									Toast.makeText(ShouYActivity.this, "取消成功!", Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(ShouYActivity.this, "关注成功！", Toast.LENGTH_SHORT).show();
@@ -4386,7 +4351,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	
 	private void setPullListener() {
 		// Only onFling reports the gesture as handled; the other callbacks return false.
-		unitDetector = new GestureDetector(this,new GestureDetector.OnGestureListener(){
+		gestureDetector = new GestureDetector(this,new GestureDetector.OnGestureListener(){
 
 					@Override
 					public boolean onDown(MotionEvent e) {
@@ -4419,7 +4384,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 		pull_refresh_list_ll.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				unitDetector.onTouchEvent(event);
+				gestureDetector.onTouchEvent(event);
 				return true;
 			}
 		});
@@ -4451,7 +4416,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 					if (Math.abs(x2 - x1) > slop || Math.abs(y2 - y1) > slop)   
 					{
 						if("0".equals(isShowBigChart)){
-							unitDetector.onTouchEvent(event);
+							gestureDetector.onTouchEvent(event);
 					        return true;
 						}
 					}
@@ -4462,7 +4427,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 				// scroll. While the small chart is shown, moves go to the list.
 				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if("0".equals(isShowBigChart)){
-						unitDetector.onTouchEvent(event);
+						gestureDetector.onTouchEvent(event);
 					}else{
 						return false;
 					}
@@ -4536,9 +4501,9 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	}
 	
 	// Reads the real display width through reflection on Display.getRealMetrics
-	private int getHasVirtualKey() { 
+	private int getRealScreenWidth() { 
 		// Stays 0 if the reflective call fails, so callers get 0 instead of an exception.
-		int dpi = 0; 
+		int width = 0; 
 		Display display = getWindowManager().getDefaultDisplay(); 
 		DisplayMetrics dm = new DisplayMetrics(); 
 		@SuppressWarnings("rawtypes") 
@@ -4548,12 +4513,12 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 		       @SuppressWarnings("unchecked") 
 		       Method method = c.getMethod("getRealMetrics", DisplayMetrics.class); 
 		       method.invoke(display, dm); 
-		       dpi = dm.widthPixels;	       
+		       width = dm.widthPixels;	       
 		}catch(Exception e) { 
 		       e.printStackTrace(); 
 		} 
 		  
-		return dpi; 
+		return width; 
 	}
 	private void initToNormalColor(){
 		big_qj_ll.setBackgroundResource(R.drawable.home_big_circle_qj_background_normal);
@@ -4728,7 +4693,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	/*
 	 * 上拉加载
 	 * */
-	private class GetDataTask2 extends AsyncTask<String, String, String> {
+	private class GetNextPageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			mHandler.sendEmptyMessage(100);
@@ -4774,7 +4739,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 					for(int i=0;i<jArray.length();i++){
 						sydata.put(jArray.getJSONObject(i));
 					}
-					((ListView)pListView.getRefreshableView()).smoothScrollBy(-1, 10);
+					pListView.getRefreshableView().smoothScrollBy(-1, 10);
 				}else{
 					Toast.makeText(ShouYActivity.this, "无更多数据...", Toast.LENGTH_SHORT).show();
 				}
