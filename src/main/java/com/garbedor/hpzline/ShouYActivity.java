@@ -3121,7 +3121,6 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 	            
 	            final HorizontalScrollView sv = (HorizontalScrollView) rl
 	                    .findViewById(R.id.gz_scoll);
-	            gz_bar.getLeft();
 	            // Posted so the scroll happens after layout. The target sits 40 dp to the right of
 	            // half of scaleWidth; in the "2" layout it sits 40 dp to the left.
 	            sv.post(new Runnable() {
