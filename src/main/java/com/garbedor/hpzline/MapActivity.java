@@ -244,7 +244,7 @@ public class MapActivity extends Activity{
 	 * Adds the jsonArray entries in [start, end) and moves start up to end. While both are still
 	 * 0, nothing is added.
 	 */
-	private void setMaker(){
+	private void addMarkers(){
 		try{
 			for(int i = start; i<end ;i++){
 				JSONObject json;
@@ -259,10 +259,10 @@ public class MapActivity extends Activity{
 		}catch(Exception e){}
 	}
 	
-	private void setUserMapCenter(double lang,double lat){
-		LatLng cenpt = new LatLng(lang,lat);
+	private void setUserMapCenter(double latitude,double longitude){
+		LatLng center = new LatLng(latitude,longitude);
 		//定义地图状态
-		MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(17).build();
+		MapStatus mMapStatus = new MapStatus.Builder().target(center).zoom(17).build();
 		//定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
@@ -278,13 +278,13 @@ public class MapActivity extends Activity{
 			// yposition is passed as the first LatLng argument (latitude) and xposition as the
 			// second (longitude). showLocation reads them the same way, and the two must stay in
 			// step.
-			double lang = Double.parseDouble(json.getString("yposition"));
-			double lat = Double.parseDouble(json.getString("xposition"));
+			double latitude = Double.parseDouble(json.getString("yposition"));
+			double longitude = Double.parseDouble(json.getString("xposition"));
 			String qjd = json.getString("qjd");
 			if(json.has("positionType")){
 				positionType = json.getString("positionType");
 			}
-			LatLng point = new LatLng(lang,lat);
+			LatLng point = new LatLng(latitude,longitude);
 			if(json.has("isMore")){
 				isMore = json.getString("isMore");
 			}

@@ -77,7 +77,7 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 		initView();
 		// The adapter reports which section wants more rows: "0" for terminal faults, anything
 		// else for purifier faults.
-		gAdapter.setOnGetMoreListenner(new GzglFragmentAdapter.GetMoreListenner() {
+		gAdapter.setOnGetMoreListener(new GzglFragmentAdapter.GetMoreListener() {
 			
 			@Override
 			public void getMore(String result) {

@@ -392,7 +392,7 @@ public class SearchActivity extends Activity {
 			case R.id.clear:
 				// The confirmation is only offered when there is history to clear.
 				if (hisList.size() > 0) {
-					AlertDialog mAlertDialog = new AlertDialog.Builder(SearchActivity.this, 5).setTitle("提示")
+					AlertDialog mAlertDialog = new AlertDialog.Builder(SearchActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 							.setIcon(android.R.drawable.btn_star_big_on)
 							.setMessage("您确定要清空搜索记录吗？")
 							.setPositiveButton("确定",new DialogInterface.OnClickListener() {

@@ -280,10 +280,10 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		String result = 	String.valueOf(Integer.valueOf(startIndex)+Integer.valueOf("1").intValue());
 		startIndex = result;
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 	}
 
-	private class GetDataTask2 extends AsyncTask<String, String, String> {
+	private class GetNextPageTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -322,7 +322,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 					}
 					sAdapter.setData(dataArray);
 					sAdapter.notifyDataSetChanged();
-					((ListView) resultList.getRefreshableView()).smoothScrollBy(-1,10);
+					resultList.getRefreshableView().smoothScrollBy(-1,10);
 				} else {
 					Toast.makeText(SearchResultActivity.this, "暂无更多数据！", Toast.LENGTH_SHORT).show();
 				}

@@ -138,7 +138,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 		fuWu = (LinearLayout) findViewById(R.id.bottom2);
 		// Users with role "3" do not see the service button; 8 is View.GONE.
 		if("3".equals(muser.getRoleId())){
-			fuWu.setVisibility(8);
+			fuWu.setVisibility(View.GONE);
 		}
 		ziXun = (LinearLayout) findViewById(R.id.bottom3);
 		woDe = (LinearLayout) findViewById(R.id.bottom4);
@@ -160,7 +160,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 		// Role "3" also hides the fourth tab, so such users never open SingleGzFragment and never
 		// write the fault caches or the first-entry flag.
 		if("3".equals(muser.getRoleId())){
-			lin4.setVisibility(8);
+			lin4.setVisibility(View.GONE);
 		}
 		fm1Tv = (TextView) findViewById(R.id.fm1Tv);
 		fm2Tv = (TextView) findViewById(R.id.fm2Tv);

@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public class GzglFragmentAdapter extends BaseAdapter {
 
-	public interface GetMoreListenner {
+	public interface GetMoreListener {
 		/** "0" for more terminal faults, "1" for more purifier faults. */
 		void getMore(String which);
 	}
 
 	private Context context;
 	private JSONArray groups = new JSONArray();
-	private GetMoreListenner listenner;
+	private GetMoreListener listener;
 
 	public GzglFragmentAdapter(Context context) {
 		this.context = context;
@@ -38,8 +38,8 @@ public class GzglFragmentAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnGetMoreListenner(GetMoreListenner listenner) {
-		this.listenner = listenner;
+	public void setOnGetMoreListener(GetMoreListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class GzglFragmentAdapter extends BaseAdapter {
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listenner != null) {
-					listenner.getMore("终端故障".equals(groupName) ? "0" : "1");
+				if (listener != null) {
+					listener.getMore("终端故障".equals(groupName) ? "0" : "1");
 				}
 			}
 		});

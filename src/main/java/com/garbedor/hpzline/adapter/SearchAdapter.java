@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ public class SearchAdapter extends BaseAdapter{
 		// the adapter was built.
 		muser = (User)PreferenceUtil.getObject(context, "currentuser", new User());
 		this.mInflater = LayoutInflater.from(context);
-		 LinearInterpolator lir = new LinearInterpolator();
 	}
 	@Override
 	public int getCount() {
@@ -113,7 +111,6 @@ public class SearchAdapter extends BaseAdapter{
 				String[] times = json.getString("jcsj").split(" ");
 				viewHolder.timeDate.setText(times[0]);
 				if(times.length>1){
-					String aa = times[1];
 					viewHolder.timeSecond.setText(times[1].substring(0, Math.min(8, times[1].length())));
 				}
 			}else{

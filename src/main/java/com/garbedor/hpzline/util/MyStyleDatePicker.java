@@ -14,7 +14,7 @@ import com.garbedor.hpzline.R;
 public class MyStyleDatePicker extends Dialog {
 
 	public interface OnDateSetListener {
-		void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth, boolean isStartData);
+		void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth, boolean isStartDate);
 	}
 
 	private final DatePicker startPicker, endPicker;
@@ -36,12 +36,12 @@ public class MyStyleDatePicker extends Dialog {
 	}
 
 	/** Shows the start date, given as year-month-day with a zero-based month. */
-	public void setStartData(String date) {
+	public void setStartDate(String date) {
 		set(startPicker, date);
 	}
 
 	/** Shows the end date, given as year-month-day with a zero-based month. */
-	public void setEndData(String date) {
+	public void setEndDate(String date) {
 		set(endPicker, date);
 	}
 

@@ -69,7 +69,7 @@ public class GzFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 		gAdapter = new GzglFragmentAdapter(context);
 		muser = (User) PreferenceUtil.getObject(context, "currentuser", new User());
 		dialog = ProgressDialog.showProgressDialog(getActivity(), "数据加载中", false, null);
-		gAdapter.setOnGetMoreListenner(new GzglFragmentAdapter.GetMoreListenner() {
+		gAdapter.setOnGetMoreListener(new GzglFragmentAdapter.GetMoreListener() {
 
 			@Override
 			public void getMore(String result) {
@@ -277,7 +277,7 @@ public class GzFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 	 * Makes no request and only ends the refresh indicator. Pull-up paging goes through the
 	 * adapter's getMore instead.
 	 */
-	private class GetDataTask2 extends AsyncTask<String, String, String> {
+	private class GetNextPageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			RequestParams params2 = new RequestParams();
@@ -417,7 +417,7 @@ public class GzFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The refresh indicator is ended here and again in the task's onPostExecute.
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 		pListView.onRefreshComplete();
 	}
 }

@@ -114,7 +114,7 @@ public class JiancrzFragment extends BaseFragment implements
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, e, errorResponse);
-						Toast.makeText(context, "数据加载失败", 0).show();
+						Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -123,7 +123,7 @@ public class JiancrzFragment extends BaseFragment implements
 	/**
 	 * Loads the page already chosen by onPullUpToRefresh and appends it to sydata.
 	 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String resultString;
 
 		@Override
@@ -163,10 +163,10 @@ public class JiancrzFragment extends BaseFragment implements
 						sydata.put(jArray.getJSONObject(i));
 					}
 					jAdapter.setData(sydata);
-					((ListView) pListView.getRefreshableView()).smoothScrollBy(
+					pListView.getRefreshableView().smoothScrollBy(
 							-1, 10);
 				} else {
-					Toast.makeText(context, "无更多数据...", 0).show();
+					Toast.makeText(context, "无更多数据...", Toast.LENGTH_SHORT).show();
 				}
 				jAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
@@ -228,7 +228,7 @@ public class JiancrzFragment extends BaseFragment implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Advances one page, e.g. "0" becomes "1".
 		startIndex = (Integer.valueOf(startIndex) + Integer.valueOf("1")) + "";
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 	}
 
 	private Handler myHandler = new Handler() {

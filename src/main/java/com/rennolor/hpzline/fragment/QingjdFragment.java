@@ -89,7 +89,7 @@ public class QingjdFragment extends BaseFragment {
 			
 			@Override
 			public void onDateSet(DatePicker mDatePicker,int startYear, int startMonthOfYear, int startDayOfMonth,
-					boolean isStartData) {
+					boolean isStartDate) {
 				String mo,ri;
 				// DatePicker months are zero-based, so one is added before padding; index 8
 				// becomes "09" and index 9 becomes "10".
@@ -104,16 +104,16 @@ public class QingjdFragment extends BaseFragment {
 				}else{
 					ri=startDayOfMonth+"";
 				}
-				if (isStartData) {
+				if (isStartDate) {
 					start = startYear+"-"+mo+"-"+ri;
 					startStr=start.split("-");
 					// The picker is given the raw zero-based month without padding, unlike the
 					// start string used for requests.
-					dd.setStartData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+					dd.setStartDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 				}else {
 					end = startYear+"-"+mo+"-"+ri;
 					endStr=end.split("-");
-					dd.setEndData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					// The date seven days after start sets the allowed span; an end date beyond it
 					// is refused below.
 					String newStr = SystemHelper.GetDateStr(start, 7);

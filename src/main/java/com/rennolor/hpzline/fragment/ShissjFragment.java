@@ -148,7 +148,7 @@ public class ShissjFragment extends BaseFragment {
 
 				ssWebView.removeAllViews();
 				// The OK button only closes this dialog; the WebView stays hidden.
-				new AlertDialog.Builder(getActivity(), 5)
+				new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setTitle("提示")
 						.setIcon(android.R.drawable.btn_star_big_on)
 						.setMessage("加载失败，可能网络不好，请退出，重新加载!")

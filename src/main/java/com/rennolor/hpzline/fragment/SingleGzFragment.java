@@ -83,7 +83,7 @@ public class SingleGzFragment extends BaseFragment implements
 		gAdapter = new GzglFragmentAdapter(context);
 		// The adapter reports "0" for the terminal group and anything else for the purifier group;
 		// only that group's counter is advanced and only that group is fetched.
-		gAdapter.setOnGetMoreListenner(new GzglFragmentAdapter.GetMoreListenner() {
+		gAdapter.setOnGetMoreListener(new GzglFragmentAdapter.GetMoreListener() {
 
 			@Override
 			public void getMore(String result) {
@@ -333,7 +333,7 @@ public class SingleGzFragment extends BaseFragment implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Loading further pages goes through the adapter's getMore callback; pull-up only ends the
 		// refresh indicator.
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 		pListView.onRefreshComplete();
 	}
 
@@ -410,7 +410,7 @@ public class SingleGzFragment extends BaseFragment implements
 	}
 
 	// 上拉加载更多
-	private class GetDataTask2 extends AsyncTask<String, String, String> {
+	private class GetNextPageTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

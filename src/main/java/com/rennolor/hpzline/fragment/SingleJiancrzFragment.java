@@ -119,7 +119,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		startIndex = String
 				.valueOf((Integer.valueOf(startIndex) + Integer.valueOf("1")));
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 		
 	}
 	private class GetDataTask extends AsyncTask<String, String, String> {
@@ -154,7 +154,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			pListView.onRefreshComplete();
 		}
 	}  
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override
@@ -188,7 +188,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 						sydata.put(jArray.getJSONObject(i));
 					}
 					jAdapter.setData(sydata);
-					((ListView) pListView.getRefreshableView()).smoothScrollBy(
+					pListView.getRefreshableView().smoothScrollBy(
 							-1, 10);
 				}else{
 					Toast.makeText(context, "无更多数据...", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ public class SingleQingjdFragment extends BaseFragment{
 
 			@Override
 			public void onDateSet(DatePicker mDatePicker, int startYear,
-					int startMonthOfYear, int startDayOfMonth,boolean isStartData) {
+					int startMonthOfYear, int startDayOfMonth,boolean isStartDate) {
 
 				String mo;
 				String ri;
@@ -86,20 +86,20 @@ public class SingleQingjdFragment extends BaseFragment{
 				} else {
 					ri = startDayOfMonth + "";
 				}
-				if(isStartData){
+				if(isStartDate){
 					start = startYear + "-" + mo + "-" + ri;
 					startStr = start.split("-");
-					dd.setStartData(startYear + "-" + (startMonthOfYear) + "-" + (startDayOfMonth));
+					dd.setStartDate(startYear + "-" + (startMonthOfYear) + "-" + (startDayOfMonth));
 				}else{
 					end = startYear + "-" + mo + "-" + ri;
 					endStr = end.split("-");
-					dd.setEndData(startYear + "-" + (startMonthOfYear) + "-" + (startDayOfMonth));
+					dd.setEndDate(startYear + "-" + (startMonthOfYear) + "-" + (startDayOfMonth));
 					String lastWeekTime = SystemHelper.GetDateStr(start,7);
 					SystemHelper.compare_date(lastWeekTime, end);
 					if(SystemHelper.compare_date(start, end)==-1){
 						Toast.makeText(context,"开始时间不能大于结束时间",1000).show();
 					}else if(SystemHelper.compare_date(start, end)!=-1&&SystemHelper.compare_date(lastWeekTime, end)!=-1){
-						Toast.makeText(context,"时间间隔不能大于7天！",0).show();
+						Toast.makeText(context,"时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else{
 						qjweekTime.setText(start+"~"+end);
 						url = RequestFactory.Request_URL + "toEcharts3.do"+"?"+"entpId="+SingleRestaurantDetailsActivity.code+"&timeStart="+start+"&timeEnd="+end+"&widthPercent=80&divHeight="+webViewHeight+"&height="+webViewHeight;
@@ -167,7 +167,7 @@ public class SingleQingjdFragment extends BaseFragment{
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				qjView.removeAllViews();
-				new AlertDialog.Builder(getActivity(), 5).setTitle("提示")
+				new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 						.setIcon(android.R.drawable.btn_star_big_on)
 						.setMessage("加载失败，可能网络不好，请退出，重新加载!")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {

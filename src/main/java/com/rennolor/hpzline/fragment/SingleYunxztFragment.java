@@ -86,7 +86,7 @@ public class SingleYunxztFragment extends BaseFragment{
 			@Override
 			public void onDateSet(DatePicker mDatePicker, int startYear,
 					int startMonthOfYear, int startDayOfMonth,
-					boolean isStartData) {
+					boolean isStartDate) {
 				
 				String mo;
 				String ri;
@@ -104,16 +104,16 @@ public class SingleYunxztFragment extends BaseFragment{
 		              ri = startDayOfMonth+""; 
 		            }
 				
-				if (isStartData) {
+				if (isStartDate) {
 				start = startYear+"-"+mo+"-"+ri;
 				startStr = start.split("-");
 				// The picker gets the raw zero-based month without padding, unlike start, so month
 				// index 2 and day 5 give year-2-5.
-				dd.setStartData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+				dd.setStartDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 				} else {
 					end = startYear+"-"+mo+"-"+ri;
 					endStr = end.split("-");
-					dd.setEndData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					System.out.println("时间===="+start.split("-")[0]+"="+endStr[0]);
 					
 					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
@@ -123,7 +123,7 @@ public class SingleYunxztFragment extends BaseFragment{
 					if (SystemHelper.compare_date(start,end) ==-1) {
 						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
 					}else if (SystemHelper.compare_date(start, end) !=-1 && SystemHelper.compare_date(lastWeekTime, end) !=-1) {
-						Toast.makeText(context, "时间间隔不能大于7天！", 0).show();
+						Toast.makeText(context, "时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else {
 						// start and end already hold the new picks even when rejected. Only an
 						// accepted range updates the label, reloads the chart, closes the picker
@@ -210,7 +210,7 @@ public class SingleYunxztFragment extends BaseFragment{
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				yxView.removeAllViews();
-				new AlertDialog.Builder(getActivity(),5).setTitle("提示")
+				new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 				.setIcon(android.R.drawable.btn_star_big_on)
 				.setMessage("加载失败，可能网络不好，请退出，重新加载!")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -27,7 +27,6 @@ import com.garbedor.hpzline.http.RequestFactory;
 import com.garbedor.hpzline.model.User;
 import com.garbedor.hpzline.util.BaseFragment;
 import com.garbedor.hpzline.util.CommonFields;
-import com.garbedor.hpzline.util.DensityUtil;
 import com.garbedor.hpzline.util.MyStyleDatePicker;
 import com.garbedor.hpzline.util.PreferenceUtil;
 import com.garbedor.hpzline.util.SystemHelper;
@@ -88,7 +87,7 @@ public class YunxztFragment extends BaseFragment{
 			@Override
 			public void onDateSet(DatePicker mDatePicker, int startYear,
 					int startMonthOfYear, int startDayOfMonth,
-					boolean isStartData) {
+					boolean isStartDate) {
 				
 				String mo;
 				String ri;
@@ -105,16 +104,16 @@ public class YunxztFragment extends BaseFragment{
 		              ri = startDayOfMonth+""; 
 		            }
 				
-				if (isStartData) {
+				if (isStartDate) {
 				start = startYear+"-"+mo+"-"+ri;
 				startStr = start.split("-");
 				// The picker keeps its own unpadded form with the zero-based month, so index 0 and
 				// day 7 give year-0-7.
-				dd.setStartData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+				dd.setStartDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 				} else {
 					end = startYear+"-"+mo+"-"+ri;
 					endStr = end.split("-");
-					dd.setEndData(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
+					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					System.out.println("时间===="+start.split("-")[0]+"="+endStr[0]);
 					
 					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
@@ -124,7 +123,7 @@ public class YunxztFragment extends BaseFragment{
 					if (SystemHelper.compare_date(start,end) ==-1) {
 						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
 					}else if (SystemHelper.compare_date(start, end) !=-1 && SystemHelper.compare_date(lastWeekTime, end) !=-1) {
-						Toast.makeText(context, "时间间隔不能大于7天！", 0).show();
+						Toast.makeText(context, "时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else {
 						// The new start and end stay stored even when a check fails. Only this
 						// branch refreshes the label, chart, picker and totals.
@@ -210,7 +209,7 @@ public class YunxztFragment extends BaseFragment{
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				yxView.removeAllViews();
-				new AlertDialog.Builder(getActivity(),5).setTitle("提示")
+				new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 				.setIcon(android.R.drawable.btn_star_big_on)
 				.setMessage("加载失败，可能网络不好，请退出，重新加载!")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -271,15 +270,10 @@ public class YunxztFragment extends BaseFragment{
 	
 	    /**
 	     * Display.getHeight reports the height available to the app, which leaves out system bars
-	     * such as on-screen navigation keys. The DensityUtil result is not used.
+	     * such as on-screen navigation keys.
 	     */
-	    public int getNoHasVirtualKey() {
-	       DensityUtil densityUtil=new DensityUtil(getActivity());
-
-	       densityUtil.getHeight();
-
-	       int heightPixels2 =  getActivity().getWindowManager().getDefaultDisplay().getHeight();
-	       return heightPixels2;
+	    public int getAvailableScreenHeight() {
+	       return getActivity().getWindowManager().getDefaultDisplay().getHeight();
 	    }
 
 
@@ -288,8 +282,8 @@ public class YunxztFragment extends BaseFragment{
 	     * caught and 0 is returned. Otherwise it returns the full physical heightPixels, including
 	     * any virtual key bar.
 	     */
-	    private int getHasVirtualKey() {
-	        int dpi = 0;
+	    private int getRealScreenHeight() {
+	        int height = 0;
 	        Display display = getActivity().getWindowManager().getDefaultDisplay();
 	        DisplayMetrics dm = new DisplayMetrics();
 	        Class<?> c ;
@@ -298,24 +292,22 @@ public class YunxztFragment extends BaseFragment{
 
 	            Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 	            method.invoke(display, dm);
-	            dpi = dm.heightPixels;
+	            height = dm.heightPixels;
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
-	        return dpi;
+	        return height;
 	    }
 
 	    /**
 	     * UNSPECIFIED specs let the WebView report the height it wants for its content rather than
-	     * its laid-out size. The measured width is discarded.
+	     * its laid-out size.
 	     */
 	    private int getWebViewHeight() {
 	        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	        yxView.measure(w, h);
-	        int height =yxView.getMeasuredHeight();
-	        yxView.getMeasuredWidth();
-	        return  height;
+	        return yxView.getMeasuredHeight();
 	    }
 
 
