@@ -278,7 +278,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 
 	@Override
 	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-		String result = 	String.valueOf(Integer.valueOf(startIndex)+Integer.valueOf("1").intValue());
+		String result = 	String.valueOf(Integer.valueOf(startIndex)+1);
 		startIndex = result;
 		new GetNextPageTask().execute();
 	}

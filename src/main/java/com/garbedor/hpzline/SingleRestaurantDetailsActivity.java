@@ -658,7 +658,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 							public void run() {
 								Toast.makeText(
 										SingleRestaurantDetailsActivity.this,
-										"返回错误", 1).show();
+										"返回错误", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -674,7 +674,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 					public void run() {
 						dialog.dismiss();
 						Toast.makeText(SingleRestaurantDetailsActivity.this,
-								"网络异常，请检查后重试", 0).show();
+								"网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -728,12 +728,12 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 					String result = response.getString("result");
 					if ("success".equals(result)) {
 						String list = response.getString("list");
-						JSONArray jsonObject = new JSONArray(list);
+						JSONArray ids = new JSONArray(list);
 						// The first list entry serves both as entpId for the header request and as
 						// code. code keys the fault caches and is sent as entpId in
 						// requestBugOfManage.
-						entpId = (String) jsonObject.get(0);
-						code = (String) jsonObject.get(0);
+						entpId = (String) ids.get(0);
+						code = (String) ids.get(0);
 						// cleanType keeps the value that succeeded, so getHeadData sends the same
 						// one.
 						cleanType = cleanType_ + "";
@@ -753,7 +753,7 @@ public class SingleRestaurantDetailsActivity extends FragmentActivity {
 								dialog.dismiss();
 								Toast.makeText(
 										SingleRestaurantDetailsActivity.this,
-										"返回错误", 1).show();
+										"返回错误", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -227,7 +227,7 @@ public class JiancrzFragment extends BaseFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Advances one page, e.g. "0" becomes "1".
-		startIndex = (Integer.valueOf(startIndex) + Integer.valueOf("1")) + "";
+		startIndex = (Integer.valueOf(startIndex) + 1) + "";
 		new GetNextPageTask().execute();
 	}
 

@@ -118,7 +118,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		startIndex = String
-				.valueOf((Integer.valueOf(startIndex) + Integer.valueOf("1")));
+				.valueOf((Integer.valueOf(startIndex) + 1));
 		new GetNextPageTask().execute();
 		
 	}
