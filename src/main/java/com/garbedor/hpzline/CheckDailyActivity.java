@@ -194,7 +194,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Toast.makeText(CheckDailyActivity.this,
-											"暂无饭店数据", 1).show();
+											"暂无饭店数据", Toast.LENGTH_LONG).show();
 								}
 							});
 						} else {
@@ -211,7 +211,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 						runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(CheckDailyActivity.this, "返回错误",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -366,7 +366,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 			}
 			list.clear();
 			initData();
-			// A new adapter is set on each first-page load. GetDataTask2 relies on this instance
+			// A new adapter is set on each first-page load. GetNextPageTask relies on this instance
 			// existing before it runs.
 			sbjhAdapter = new CheckDailyAdapter(CheckDailyActivity.this, list);
 			mPullRefreshListView.setAdapter(sbjhAdapter);
@@ -414,7 +414,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 				mPullRefreshListView.getRefreshableView().smoothScrollBy(-1, 10);
 			} else {
 				// An empty page shows the same message on the first load as at the end of paging.
-				Toast.makeText(this, "没有更多数据！", 0).show();
+				Toast.makeText(this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -699,14 +699,14 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 						runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(CheckDailyActivity.this, "删除成功！",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 						});
 					} else {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(CheckDailyActivity.this, "返回错误",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -721,7 +721,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(CheckDailyActivity.this, "网络异常，请检查后重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -841,7 +841,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 	 * Loads the next enterprise page and appends it. Unlike EntpTask it keeps fanDList and does
 	 * not check the result field.
 	 */
-	private class EntpTask2 extends AsyncTask<String, Integer, String> {
+	private class EntpNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override
@@ -932,7 +932,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The page is advanced before the request and is not rolled back if the request fails.
 			entpStartIndex++;
-			new EntpTask2().execute();
+			new EntpNextPageTask().execute();
 		}
 	};
 
@@ -949,7 +949,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			startIndex++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 
@@ -957,7 +957,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 	 * @description 加载更多检查日志
 	 *
 	 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override
@@ -1027,10 +1027,10 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 					// An empty page means "no data" if nothing has loaded yet, and "no more data"
 					// when earlier pages exist.
 					if (fanDList.size() == 0) {
-						Toast.makeText(this, "暂无数据！", 0).show();
+						Toast.makeText(this, "暂无数据！", Toast.LENGTH_SHORT).show();
 					} else {
 						fdList.setVisibility(View.VISIBLE);
-						Toast.makeText(this, "没有更多数据！", 0).show();
+						Toast.makeText(this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -134,7 +134,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(CheckDealtActivity.this, "暂无工单数据", 1).show();
+									Toast.makeText(CheckDealtActivity.this, "暂无工单数据", Toast.LENGTH_LONG).show();
 								}
 							});
 						}else{
@@ -145,7 +145,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(CheckDealtActivity.this, "返回错误", 1).show();
+								Toast.makeText(CheckDealtActivity.this, "返回错误", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -332,7 +332,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Advances by one per pull-up. The server gets startIndex 1, 2, 3 with pageSize 10.
 			startIndex++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 			
 		}
 	};
@@ -384,7 +384,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 	 * 添加数据异步加载
 	 *
 	 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String>{
+	private class GetNextPageTask extends AsyncTask<String, Integer, String>{
 		private String s;
 		@SuppressWarnings("deprecation")
 		@Override

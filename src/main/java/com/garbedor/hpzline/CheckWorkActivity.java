@@ -290,7 +290,7 @@ public class CheckWorkActivity extends Activity implements
 			// startIndex grows by one per pull-up, not by pageSize. After two pull-ups it is 2
 			// while pageSize stays 10.
 			startIndex++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 
@@ -339,11 +339,11 @@ public class CheckWorkActivity extends Activity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// A reload replaces the rows. GetDataTask2 skips this and appends the next page
+			// A reload replaces the rows. GetNextPageTask skips this and appends the next page
 			// instead.
 			list.clear();
 			initData();
-			// A reload sets a new adapter on the same list; GetDataTask2 appends to that list.
+			// A reload sets a new adapter on the same list; GetNextPageTask appends to that list.
 			workAdapter = new CheckWorkAdapter(CheckWorkActivity.this, list);
 			workList.setAdapter(workAdapter);
 			workAdapter.notifyDataSetChanged();
@@ -352,7 +352,7 @@ public class CheckWorkActivity extends Activity implements
 	}
 
 	// 异步加载数据用于加载数据
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override

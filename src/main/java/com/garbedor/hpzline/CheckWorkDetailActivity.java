@@ -221,32 +221,32 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                         Log.d("TAG", data2);
                         JSONArray jsonArray = new JSONArray(data2);
                         // data2 must decode to a non-empty array; only its first element is read.
-                        JSONObject jsonObject3 = jsonArray.getJSONObject(0);
-                        final String no = jsonObject3.getString("workCode");
-                        final String date = jsonObject3.getString("workCreatetime");
-                        final String qy_no = jsonObject3.getString("entpId");
-                        final String qy_name = jsonObject3.getString("entpNam");
-                        final String shop = jsonObject3.getString("shopSigns");
-                        final String abnormal_type = jsonObject3.getString("exceptionType");
-                        final String abnormal_date = jsonObject3.getString("exceptionTime");
-                        final String address = jsonObject3.getString("entpAdr");
-                        final String contacts = jsonObject3.getString("contPer");
-                        final String information = jsonObject3.getString("contTel");
-                        final String stage = jsonObject3.getString("stage");
-                        final String stageState = jsonObject3.getString("stageState");
-                        final String problem_type = jsonObject3.getString("flowType");
-                        final String entp_streets = jsonObject3.getString("entpStreet");
-                        final String street_c = jsonObject3.getString("streetC");
-                        final String number_c = jsonObject3.getString("numberC");
+                        JSONObject order = jsonArray.getJSONObject(0);
+                        final String no = order.getString("workCode");
+                        final String date = order.getString("workCreatetime");
+                        final String qy_no = order.getString("entpId");
+                        final String qy_name = order.getString("entpNam");
+                        final String shop = order.getString("shopSigns");
+                        final String abnormal_type = order.getString("exceptionType");
+                        final String abnormal_date = order.getString("exceptionTime");
+                        final String address = order.getString("entpAdr");
+                        final String contacts = order.getString("contPer");
+                        final String information = order.getString("contTel");
+                        final String stage = order.getString("stage");
+                        final String stageState = order.getString("stageState");
+                        final String problem_type = order.getString("flowType");
+                        final String entp_streets = order.getString("entpStreet");
+                        final String street_c = order.getString("streetC");
+                        final String number_c = order.getString("numberC");
                         final String data = jsonObject.getString("data");
-                        Log.d("TAG", new StringBuilder(String.valueOf(data.length())).toString());
+                        Log.d("TAG", String.valueOf(data.length()));
                         // "[]" means no remark records
                         if (data.length() != 2) {
-                            JSONArray jsonArray3 = new JSONArray(data);
+                            JSONArray stages = new JSONArray(data);
                             // A body that is not exactly "[]" but decodes to an empty array makes
                             // getJSONObject(0) throw, and nothing is bound.
-                            JSONObject jsonObject5 = jsonArray3.getJSONObject(0);
-                            String remarkList1 = jsonObject5.getString("remarkList");
+                            JSONObject firstStage = stages.getJSONObject(0);
+                            String firstRemarkList = firstStage.getString("remarkList");
                             // Throws NumberFormatException for a non-numeric flowType. The outer
                             // catch then swallows it and nothing is bound to the screen. Type 2
                             // and any other value fall through to default, so no remark lists are
@@ -258,9 +258,9 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                                     // fhlist from its first remark; indices 1 and 2 give every
                                     // remark they hold to gzlist; index 3 gives its first remark
                                     // to zflist. Indices above 3 are ignored.
-                                    if (jsonArray3.length() > 0 && remarkList1.length() != 2) {
-                                        for (int i = 0; i < jsonArray3.length(); i++) {
-                                            JSONObject fhObject = jsonArray3.getJSONObject(i);
+                                    if (stages.length() > 0 && firstRemarkList.length() != 2) {
+                                        for (int i = 0; i < stages.length(); i++) {
+                                            JSONObject fhObject = stages.getJSONObject(i);
                                             String remarkList = fhObject.getString("remarkList");
                                             if (i == 0) {
                                                 fh_state = 1;
@@ -316,13 +316,13 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                                             }
                                         }
                                     }
-                                    else if (jsonArray3.length() > 1) {
+                                    else if (stages.length() > 1) {
                                         fh_state = 2;
                                         HashMap<String, String> fhMap = new HashMap<String, String>();
-                                        JSONObject j2Object = jsonArray3.getJSONObject(1);
-                                        String remarkList2 = j2Object.getString("remarkList");
-                                        if (remarkList2.length() != 2) {
-                                            JSONArray jsonArray1 = new JSONArray(remarkList2);
+                                        JSONObject secondStage = stages.getJSONObject(1);
+                                        String secondRemarkList = secondStage.getString("remarkList");
+                                        if (secondRemarkList.length() != 2) {
+                                            JSONArray jsonArray1 = new JSONArray(secondRemarkList);
                                             JSONObject fhObject2 = jsonArray1.getJSONObject(0);
                                             // gz_solve set here is what picks the problem-type
                                             // label when fh_state is 2.
@@ -344,8 +344,8 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                                 // gzlist otherwise. Index 3 gives its first remark to zflist.
                                 case 1:
 
-                                    for (int i = 0; i < jsonArray3.length(); i++) {
-                                        JSONObject fhObject = jsonArray3.getJSONObject(i);
+                                    for (int i = 0; i < stages.length(); i++) {
+                                        JSONObject fhObject = stages.getJSONObject(i);
                                         String remarkList = fhObject.getString("remarkList");
                                         if (i == 0) {
                                             // fh_state becomes 1 here but nothing is added to
@@ -396,7 +396,7 @@ public class CheckWorkDetailActivity extends Activity implements View.OnClickLis
                                             // With exactly three entries, index 2 is treated as
                                             // the last stage (zf). With four, index 3 takes that
                                             // role and index 2 stays with gz.
-                                            if (jsonArray3.length() == 3) {
+                                            if (stages.length() == 3) {
                                                 if (jsonArray1.length() != 0) {
                                                     for (int j = 0; j < jsonArray1.length(); j++) {
                                                         JSONObject zfObject = jsonArray1.getJSONObject(j);

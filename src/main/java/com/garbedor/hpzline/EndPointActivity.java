@@ -45,11 +45,11 @@ public class EndPointActivity extends Activity {
     private LinearLayout       title_left_ll, fuWu, shouYe, ziXun, woDe, guanLi;
     private RelativeLayout     background;
     private User               muser;
-    private RestaurantListAdapter newsListAdapter;                   // 列表适配器
+    private RestaurantListAdapter listAdapter;                   // 列表适配器
     private PullToRefreshListView pListView;
     private CommonFields       commonFields;
-    private String             newsListContentString = "";
-    private ArrayList<RestaurantPo> newsListDatas         = new ArrayList<RestaurantPo>(); // 数据集合--主要用于Listview展示
+    private String             listContentString = "";
+    private ArrayList<RestaurantPo> listDatas         = new ArrayList<RestaurantPo>(); // 数据集合--主要用于Listview展示
     private int startIndex = 0;
     private int pageSize = 10;
     // 仅安装标识 0：安装完成  1：安装未完成
@@ -116,9 +116,9 @@ public class EndPointActivity extends Activity {
 							int arg2, long arg3) {
 						Intent intent = new Intent(EndPointActivity.this,EndPointDetailActivity.class);
 						intent.putExtra("from", "2");
-						// The click position is used directly as the index into newsListDatas, so
+						// The click position is used directly as the index into listDatas, so
 						// the adapter rows must stay in the same order as that list.
-						intent.putExtra("content", newsListDatas.get(arg2).getId());
+						intent.putExtra("content", listDatas.get(arg2).getId());
 						EndPointActivity.this.startActivity(intent);
 						overridePendingTransition(0, 0);
 					}
@@ -137,15 +137,15 @@ public class EndPointActivity extends Activity {
 								                    		 // The id must be read before remove(arg2). Removing
 								                    		 // first would shift later items down and send the
 								                    		 // wrong id.
-								                    		 delete(newsListDatas.get(arg2).getId());
+								                    		 delete(listDatas.get(arg2).getId());
 								                    		 // The row is removed locally without waiting for the
 								                    		 // server. If the delete fails, only a toast appears
 								                    		 // and the row stays hidden until the next reload.
-								                    		 newsListDatas.remove(arg2);
-								                    		 newsListAdapter.notifyDataSetChanged();
+								                    		 listDatas.remove(arg2);
+								                    		 listAdapter.notifyDataSetChanged();
 																	// Shows the empty-state background once the last row
 																	// is deleted.
-																	if (newsListDatas.size() == 0) {
+																	if (listDatas.size() == 0) {
 																		pListView.setVisibility(View.GONE);
 																		background.setVisibility(View.VISIBLE);
 																	} else {
@@ -165,8 +165,8 @@ public class EndPointActivity extends Activity {
 							                                 mAlertDialog.show();//显示对话框
 			                                 return true;
 					}});
-        newsListAdapter = new RestaurantListAdapter(EndPointActivity.this, newsListDatas);
-        pListView.setAdapter(newsListAdapter);
+        listAdapter = new RestaurantListAdapter(EndPointActivity.this, listDatas);
+        pListView.setAdapter(listAdapter);
         pListView.setOnRefreshListener(onRefreshListener); // 列表刷新
     }
 
@@ -184,7 +184,7 @@ public class EndPointActivity extends Activity {
         // catch then stops the loop. Records parsed before that point stay in the list, and later
         // ones are dropped.
         try {
-            JSONArray jsonArray = new JSONArray(newsListContentString);
+            JSONArray jsonArray = new JSONArray(listContentString);
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String id = ((JSONObject) jsonArray.get(i)).getString("id");
@@ -197,14 +197,14 @@ public class EndPointActivity extends Activity {
                     String entpPer = ((JSONObject) jsonArray.get(i)).getString("entpPer");
                     String entpAdr = ((JSONObject) jsonArray.get(i)).getString("entpAdr");
                     String entpNo = ((JSONObject) jsonArray.get(i)).getString("entpNo");
-                    RestaurantPo newsPo = new RestaurantPo(id, type, isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
-                    newsListDatas.add(newsPo);
+                    RestaurantPo restaurantPo = new RestaurantPo(id, type, isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
+                    listDatas.add(restaurantPo);
                 }
                 pListView.getRefreshableView().smoothScrollBy(-1, 10);
             } else {
                 // An empty page means different things. With nothing loaded at all, the background
                 // is shown. After earlier pages, a "no more data" toast is shown instead.
-                if (newsListDatas.size() == 0) {
+                if (listDatas.size() == 0) {
                     pListView.setVisibility(View.GONE);
                     background.setVisibility(View.VISIBLE);
                 } else {
@@ -367,7 +367,7 @@ public class EndPointActivity extends Activity {
             // startIndex goes up by one per pull-up, so after two pull-ups the request sends
             // startIndex=2&pageSize=10.
             startIndex++;
-            GetDataTask2 task = new GetDataTask2();
+            GetNextPageTask task = new GetNextPageTask();
             task.execute();
         }
     };
@@ -427,11 +427,11 @@ public class EndPointActivity extends Activity {
 			protected void onPostExecute(String result) {
 				// The content string is cleared first, so a response whose result is not "success"
 				// leaves nothing to parse, and the list stays empty after the clear below.
-				newsListContentString = "";
+				listContentString = "";
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if ("success".equals(jsonObject.getString("result"))) {
-						newsListContentString = jsonObject.getString("data");
+						listContentString = jsonObject.getString("data");
 					}
 
 				} catch (JSONException e) {
@@ -439,16 +439,16 @@ public class EndPointActivity extends Activity {
 				}
 				// Clearing before initData makes the first page replace the old rows rather than
 				// append to them.
-				newsListDatas.clear();
+				listDatas.clear();
 				initData();
-				newsListAdapter.notifyDataSetChanged();
+				listAdapter.notifyDataSetChanged();
 				// Call onRefreshComplete when the list has been refreshed.
 				pListView.onRefreshComplete();
 			}
 		}
 
 		// 获取更多数据
-		private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+		private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 			private String s;
 
 			@Override
@@ -485,19 +485,19 @@ public class EndPointActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(String result) {
-				newsListContentString = "";
+				listContentString = "";
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// The data field is read without checking result. Rows are appended to the
 					// existing list, which is not cleared here.
-					newsListContentString = jsonObject.getString("data");
+					listContentString = jsonObject.getString("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// When the response holds no usable page, initData adds nothing and the rows
 				// already shown are kept.
 				initData();
-				newsListAdapter.notifyDataSetChanged();
+				listAdapter.notifyDataSetChanged();
 				// Call onRefreshComplete when the list has been refreshed.
 				pListView.onRefreshComplete();
 

@@ -55,8 +55,8 @@ public class EndPointSearchActivity extends Activity {
 	private LinearLayout guanLi; // 个人管理
 	private TextView shouyeTv;
 	private ImageView shouyeImg;
-	private TextView newsBtn;
-	private ImageView newsImg;
+	private TextView serviceBtn;
+	private ImageView serviceImg;
 
 	private TextView cancle; // 取消按钮
 	private ImageView clearBtn; // 清除按钮
@@ -96,10 +96,10 @@ public class EndPointSearchActivity extends Activity {
 	 */
 	private void initView() {
 		// This page belongs to the service tab, so that tab's icon and text are shown as selected.
-		newsImg = (ImageView) findViewById(R.id.fuwuImg);
-		newsImg.setImageResource(R.drawable.fuwu_lan);
-		newsBtn = (TextView) findViewById(R.id.fuwuTv);
-		newsBtn.setTextColor(getResources().getColor(R.color.bottom_selected_text_color));
+		serviceImg = (ImageView) findViewById(R.id.fuwuImg);
+		serviceImg.setImageResource(R.drawable.fuwu_lan);
+		serviceBtn = (TextView) findViewById(R.id.fuwuTv);
+		serviceBtn.setTextColor(getResources().getColor(R.color.bottom_selected_text_color));
 		shouYe = (LinearLayout) findViewById(R.id.bottom1);
 		fuWu = (LinearLayout) findViewById(R.id.bottom2);
 		ziXun = (LinearLayout) findViewById(R.id.bottom3);
@@ -406,7 +406,7 @@ public class EndPointSearchActivity extends Activity {
 				break;
 			case R.id.clear:
 				if (hisList.size() > 0) {
-					AlertDialog mAlertDialog = new AlertDialog.Builder(EndPointSearchActivity.this, 5)
+					AlertDialog mAlertDialog = new AlertDialog.Builder(EndPointSearchActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 							.setTitle("提示")
 							.setIcon(android.R.drawable.btn_star_big_on)
 							.setMessage("您确定要清空搜索记录吗？")

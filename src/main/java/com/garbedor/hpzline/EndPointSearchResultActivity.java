@@ -47,13 +47,13 @@ public class EndPointSearchResultActivity extends Activity {
 	private RelativeLayout background;
 
 	private PullToRefreshListView pListView;
-	private String newsListContentString = "";// 请求成功后，保存服务列表数据
+	private String listContentString = "";// 请求成功后，保存服务列表数据
 	/**
 	 * The adapter holds this same list, so it is cleared and refilled in place and never
 	 * reassigned. Otherwise notifyDataSetChanged would not show the new rows.
 	 */
-	private ArrayList<RestaurantPo> newsListDatas = new ArrayList<RestaurantPo>();
-	private RestaurantListAdapter newsListAdapter;
+	private ArrayList<RestaurantPo> listDatas = new ArrayList<RestaurantPo>();
+	private RestaurantListAdapter listAdapter;
 	private CommonFields commonFields;
 	/**
 	 * Advances by one per pull-up, not by pageSize. After two pull-ups it is 2, and a refresh or
@@ -118,17 +118,17 @@ public class EndPointSearchResultActivity extends Activity {
 						Intent intent = new Intent(EndPointSearchResultActivity.this,
 								EndPointDetailActivity.class);
 						intent.putExtra("from", "2");
-						// arg2 is used directly as an index into newsListDatas to pick the id
+						// arg2 is used directly as an index into listDatas to pick the id
 						// passed to the detail page.
-						intent.putExtra("content", newsListDatas.get(arg2).getId());
+						intent.putExtra("content", listDatas.get(arg2).getId());
 						startActivity(intent);
 						overridePendingTransition(0, 0);
 					}
 				});
 
-		newsListAdapter = new RestaurantListAdapter(this,
-				newsListDatas);
-		pListView.setAdapter(newsListAdapter);
+		listAdapter = new RestaurantListAdapter(this,
+				listDatas);
+		pListView.setAdapter(listAdapter);
 		pListView.setOnRefreshListener(onRefreshListener);
 	}
 
@@ -252,7 +252,7 @@ public class EndPointSearchResultActivity extends Activity {
 			// The page number is bumped before the task starts, so the request carries the new
 			// value.
 			startIndex++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 
@@ -306,20 +306,20 @@ public class EndPointSearchResultActivity extends Activity {
 		protected void onPostExecute(String result) {
 			// Reset so a failed or non-"success" response leaves an empty string. initData then
 			// fails to parse it, and only the rows already cleared are gone.
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String message = jsonObject.getString("result");
 				if ("success".equals(message)) {
-					newsListContentString = jsonObject.getString("data");
+					listContentString = jsonObject.getString("data");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// A first-page load replaces the list. Only GetDataTask2 appends.
-			newsListDatas.clear();
+			// A first-page load replaces the list. Only GetNextPageTask appends.
+			listDatas.clear();
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			// Stops the pull indicator whether or not parsing succeeded.
 			pListView.onRefreshComplete();
 		}
@@ -329,7 +329,7 @@ public class EndPointSearchResultActivity extends Activity {
 	 * 上拉加载获取更多数据
 	 * 
 	 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override
@@ -364,15 +364,15 @@ public class EndPointSearchResultActivity extends Activity {
 		protected void onPostExecute(String result) {
 			// Unlike GetDataTask, the "result" field is not checked here. Whatever "data" holds is
 			// appended to the existing rows without clearing.
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				newsListContentString = jsonObject.getString("data");
+				listContentString = jsonObject.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
@@ -386,7 +386,7 @@ public class EndPointSearchResultActivity extends Activity {
 		try {
 			// Each element must have all ten string fields. A missing one throws, and the rows
 			// added before it stay in the list.
-			JSONArray dataArray = new JSONArray(newsListContentString);
+			JSONArray dataArray = new JSONArray(listContentString);
 			if (dataArray.length() > 0) {
 				for (int i = 0; i < dataArray.length(); i++) {
 					String id = ((JSONObject) dataArray.get(i)).getString("id");
@@ -400,14 +400,14 @@ public class EndPointSearchResultActivity extends Activity {
 					String entpAdr = ((JSONObject) dataArray.get(i)).getString("entpAdr");
 					String entpNo = ((JSONObject) dataArray.get(i)).getString("entpNo");
 					
-					RestaurantPo newsPo = new RestaurantPo(id ,type ,isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
-					newsListDatas.add(newsPo);
+					RestaurantPo restaurantPo = new RestaurantPo(id ,type ,isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
+					listDatas.add(restaurantPo);
 				}
 				pListView.getRefreshableView().smoothScrollBy(-1, 10);
 			} else {
 				// An empty page with nothing loaded swaps the list for the empty background. An
 				// empty page after earlier rows keeps the list and shows a toast.
-				if (newsListDatas.size() == 0) {
+				if (listDatas.size() == 0) {
 					pListView.setVisibility(View.GONE);
 					background.setVisibility(View.VISIBLE);
 				} else {

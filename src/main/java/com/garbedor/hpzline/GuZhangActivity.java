@@ -50,15 +50,15 @@ public class GuZhangActivity extends Activity
      * Holds the raw "data" text from the last response. Each task resets it to "" before parsing,
      * so a failed parse cannot reuse old data.
      */
-    private String newsListContentString = "";
+    private String listContentString = "";
     /**
      * This list is shared with the adapter. Change it only on the UI thread and follow with
      * notifyDataSetChanged.
      */
-    private ArrayList<GuZhangPo> newsListDatas = new ArrayList<GuZhangPo>();
+    private ArrayList<GuZhangPo> listDatas = new ArrayList<GuZhangPo>();
 
     private PullToRefreshListView pListView;
-    private GuZhangListAdapter newsListAdapter;
+    private GuZhangListAdapter listAdapter;
     
     private CommonFields commonFields;
     /**
@@ -168,17 +168,17 @@ public class GuZhangActivity extends Activity
             pListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {  
                 @Override  
                 public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) { 
-                    AlertDialog mAlertDialog = new AlertDialog.Builder(GuZhangActivity.this,5).setTitle("提示").setIcon(android.R.drawable.btn_star_big_on).setMessage("确定删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog mAlertDialog = new AlertDialog.Builder(GuZhangActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setIcon(android.R.drawable.btn_star_big_on).setMessage("确定删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// The delete request is sent, and the row is removed right away
-							// without waiting for the reply. position indexes newsListDatas, the
+							// without waiting for the reply. position indexes listDatas, the
 							// same list the adapter shows.
-							delete(newsListDatas.get(position).getId());
-							newsListDatas.remove(position);
-							newsListAdapter.notifyDataSetChanged();
+							delete(listDatas.get(position).getId());
+							listDatas.remove(position);
+							listAdapter.notifyDataSetChanged();
 							// Deleting the last row switches to the empty-state background.
-							if(newsListDatas.size()==0)
+							if(listDatas.size()==0)
 							{
 								pListView.setVisibility(View.GONE);
 								background.setVisibility(View.VISIBLE);
@@ -215,14 +215,14 @@ public class GuZhangActivity extends Activity
 			        	 intent.putExtra("isZD", "2");
 			         }
 			         intent.putExtra("from", "2");
-			         intent.putExtra("content", newsListDatas.get(arg2).getId());
+			         intent.putExtra("content", listDatas.get(arg2).getId());
 			   	     startActivity(intent);
 			   	     overridePendingTransition(0, 0);
             }
         });
         //初始化适配器
-        newsListAdapter = new GuZhangListAdapter(this, newsListDatas);
-        pListView.setAdapter(newsListAdapter);
+        listAdapter = new GuZhangListAdapter(this, listDatas);
+        pListView.setAdapter(listAdapter);
         //实现下拉刷新接口
         pListView.setOnRefreshListener(onRefreshListener);
         // The dialog must exist before onStart runs GetDataTask, because the handler and both
@@ -369,7 +369,7 @@ public class GuZhangActivity extends Activity
             // after a refresh sends startIndex=1 with pageSize=10. Only GetDataTask sets it back
             // to 0.
             startIndex++;
-            new GetDataTask2().execute();
+            new GetNextPageTask().execute();
         }
     };
 
@@ -442,7 +442,7 @@ public class GuZhangActivity extends Activity
             // be parsed.
             dialog.dismiss();
             // 初始化数据
-            newsListContentString = "";
+            listContentString = "";
             try
             {
                 JSONObject jsonObject = new JSONObject(result);
@@ -450,17 +450,17 @@ public class GuZhangActivity extends Activity
                 // initData finds no rows and the list stays cleared.
                 if ("success".equals(jsonObject.getString("result")))
                 {
-                    newsListContentString =  jsonObject.getString("data");
+                    listContentString =  jsonObject.getString("data");
                 } 
             } catch (JSONException e)
             {
                 e.printStackTrace();
             }
-            // A full reload replaces the list. GetDataTask2 never clears, so its rows are added
+            // A full reload replaces the list. GetNextPageTask never clears, so its rows are added
             // after the ones already shown.
-            newsListDatas.clear();
+            listDatas.clear();
             initData();
-            newsListAdapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
             pListView.onRefreshComplete();
         }
     }
@@ -469,7 +469,7 @@ public class GuZhangActivity extends Activity
     /**
      * 异步加载数据，继续加载
      */
-    private class GetDataTask2 extends AsyncTask<String, Integer, String>
+    private class GetNextPageTask extends AsyncTask<String, Integer, String>
     {
         private String s;
 
@@ -523,18 +523,18 @@ public class GuZhangActivity extends Activity
         {
             dialog.dismiss();
             // 初始化数据
-            newsListContentString = "";
+            listContentString = "";
             try
             {
                 JSONObject jsonObject = new JSONObject(result);
                 // The "result" field is not checked here. Whatever "data" holds is appended.
-                newsListContentString = jsonObject.getString("data");
+                listContentString = jsonObject.getString("data");
             } catch (JSONException e)
             {
                 e.printStackTrace();
             }
             initData();
-            newsListAdapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
             pListView.onRefreshComplete();
             super.onPostExecute(result);
         }
@@ -547,7 +547,7 @@ public class GuZhangActivity extends Activity
     {
         try
         {
-            JSONArray jsonArray = new JSONArray(newsListContentString);
+            JSONArray jsonArray = new JSONArray(listContentString);
             if (jsonArray.length() > 0)
             {
                 for (int i = 0; i < jsonArray.length(); i++)
@@ -564,9 +564,9 @@ public class GuZhangActivity extends Activity
                     String advices = "";
                     String result = ((JSONObject) (jsonArray.get(i))).getString("result");
                     String inserttime = ((JSONObject) (jsonArray.get(i))).getString("inserttime");
-                    GuZhangPo newsPo = new GuZhangPo(id, entpNo, entpName, entpAdr,
+                    GuZhangPo guZhangPo = new GuZhangPo(id, entpNo, entpName, entpAdr,
                             telephone, recordtime, entpPer,fialCause,advices, result,inserttime);
-                    newsListDatas.add(newsPo);
+                    listDatas.add(guZhangPo);
                 }
                 // 刷新数据，设置自动滚动
                 pListView.getRefreshableView().smoothScrollBy(-1, 10);
@@ -575,7 +575,7 @@ public class GuZhangActivity extends Activity
                 // An empty page leaves the list unchanged. With no rows at all, the empty-state
                 // background replaces the list. Otherwise this was a pull-up past the end, so only
                 // a toast is shown.
-                if(newsListDatas.size()==0)
+                if(listDatas.size()==0)
                 {
                 	pListView.setVisibility(View.GONE);
 					background.setVisibility(View.VISIBLE);

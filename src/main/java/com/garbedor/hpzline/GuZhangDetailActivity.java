@@ -567,7 +567,7 @@ public class GuZhangDetailActivity extends Activity {
 				if("6".equals(muser.getRoleId())||"7".equals(muser.getRoleId())||"8".equals(muser.getRoleId())||"9".equals(muser.getRoleId())){
 					if ("2".equals(fromString)) {
 						// In edit mode the cause is fixed, which also fixes the save endpoint.
-						Toast.makeText(GuZhangDetailActivity.this, "故障原因不可修改！", 0).show();
+						Toast.makeText(GuZhangDetailActivity.this, "故障原因不可修改！", Toast.LENGTH_SHORT).show();
 					} else {
 						showReasonDialog();
 					}
@@ -765,7 +765,7 @@ public class GuZhangDetailActivity extends Activity {
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Goes up by one per pull-up. EntpTask sets it back to 0.
 			entpStartIndex++;
-			new EntpTask2().execute();
+			new EntpNextPageTask().execute();
 		}
 	};
 
@@ -814,13 +814,13 @@ public class GuZhangDetailActivity extends Activity {
 					if (fanDList.size() == 0) {
 						// The first empty result shows no toast, but later ones do.
 						if (isNotFirstIn) {
-							Toast.makeText(GuZhangDetailActivity.this, "暂无包含该信息的企业！", 0).show();
+							Toast.makeText(GuZhangDetailActivity.this, "暂无包含该信息的企业！", Toast.LENGTH_SHORT).show();
 						} else {
 							isNotFirstIn = true;
 						}
 					} else {
 						fdList.setVisibility(View.VISIBLE);
-						Toast.makeText(GuZhangDetailActivity.this, "没有更多数据！", 0).show();
+						Toast.makeText(GuZhangDetailActivity.this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -896,7 +896,7 @@ public class GuZhangDetailActivity extends Activity {
 	}
 
 	// Loads the next page of matching enterprises and appends it to the list.
-	private class EntpTask2 extends AsyncTask<String, Integer, String> {
+	private class EntpNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 
 		@Override

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 public class GuZhangSearchActivity extends Activity {
 	private static final String TAG = "GuZhangSearchActivity";
-	private TextView cancle, newsBtn,shouyeTv;
-	private ImageView clearBtn,newsImg,shouyeImg;
+	private TextView cancle, serviceBtn,shouyeTv;
+	private ImageView clearBtn,serviceImg,shouyeImg;
 	private LinearLayout shouYe, fuWu, ziXun, woDe,guanLi, hisView;
 	Dialog dialog;
 	private EditText searchEdt;
@@ -78,10 +78,10 @@ public class GuZhangSearchActivity extends Activity {
 	}
 	
 	private void initView() {
-		newsImg = (ImageView) findViewById(R.id.fuwuImg);
-		newsImg.setImageResource(R.drawable.fuwu_lan);
-		newsBtn = (TextView) findViewById(R.id.fuwuTv);
-		newsBtn.setTextColor(getResources().getColor(R.color.bottom_selected_text_color));
+		serviceImg = (ImageView) findViewById(R.id.fuwuImg);
+		serviceImg.setImageResource(R.drawable.fuwu_lan);
+		serviceBtn = (TextView) findViewById(R.id.fuwuTv);
+		serviceBtn.setTextColor(getResources().getColor(R.color.bottom_selected_text_color));
 		shouYe = (LinearLayout) findViewById(R.id.bottom1);
 		fuWu = (LinearLayout) findViewById(R.id.bottom2);
 		ziXun = (LinearLayout) findViewById(R.id.bottom3);
@@ -383,7 +383,7 @@ public class GuZhangSearchActivity extends Activity {
 				// The confirm dialog appears only when there is history. Confirming clears the
 				// stored history, the history views and hisList together.
 				if (hisList.size() > 0) {
-					AlertDialog mAlertDialog = new AlertDialog.Builder(GuZhangSearchActivity.this, 5)
+					AlertDialog mAlertDialog = new AlertDialog.Builder(GuZhangSearchActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle("提示")
 					.setIcon(android.R.drawable.btn_star_big_on)
 					.setMessage("您确定要清空搜索记录吗？")

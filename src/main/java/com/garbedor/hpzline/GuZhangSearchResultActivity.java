@@ -56,9 +56,9 @@ public class GuZhangSearchResultActivity extends Activity {
 	private ImageView title_left_return_iv;
 	private TextView titleMiddle, restaurant_tab_one, restaurant_tab_two;
 	private CommonFields commonFields;
-	private String newsListContentString = "";
-	private ArrayList<GuZhangPo> newsListDatas = new ArrayList<GuZhangPo>();
-	private GuZhangListAdapter newsListAdapter;
+	private String listContentString = "";
+	private ArrayList<GuZhangPo> listDatas = new ArrayList<GuZhangPo>();
+	private GuZhangListAdapter listAdapter;
 	private PullToRefreshListView pListView;
 	private int startIndex = 0;
 	private int pageSize = 10;
@@ -122,14 +122,14 @@ public class GuZhangSearchResultActivity extends Activity {
 					intent.putExtra("isZD", "2");
 				}
 				intent.putExtra("from", "2");
-				intent.putExtra("content", newsListDatas.get(position).getId());
+				intent.putExtra("content", listDatas.get(position).getId());
 				startActivity(intent);
 				overridePendingTransition(0, 0);
 			}
 		});
 		// 设置Adapter
-		newsListAdapter = new GuZhangListAdapter(this, newsListDatas);
-		pListView.setAdapter(newsListAdapter);
+		listAdapter = new GuZhangListAdapter(this, listDatas);
+		pListView.setAdapter(listAdapter);
 		// 设置刷新事件监听
 		pListView.setOnRefreshListener(onRefreshListener);
 		// 数据加载提示触控
@@ -234,7 +234,7 @@ public class GuZhangSearchResultActivity extends Activity {
 	 */
 	private void initData() {
 		try {
-			JSONArray jarray = new JSONArray(newsListContentString);
+			JSONArray jarray = new JSONArray(listContentString);
 			if (jarray.length() > 0) {
 				for (int i = 0; i < jarray.length(); i++) {
 					// Every field is read with getString, so a missing key throws and the loop
@@ -252,16 +252,16 @@ public class GuZhangSearchResultActivity extends Activity {
 					String advices = "";
 					String result = ((JSONObject) jarray.get(i)).getString("result");
 					String inserttime = ((JSONObject) jarray.get(i)).getString("inserttime");
-					GuZhangPo newsPo = new GuZhangPo(id, entpNo, entpName,entpAdr,telephone,
+					GuZhangPo guZhangPo = new GuZhangPo(id, entpNo, entpName,entpAdr,telephone,
 							recordtime, entpPer, fialCause, advices, result, inserttime);
-					newsListDatas.add(newsPo);
+					listDatas.add(guZhangPo);
 				}
 				pListView.getRefreshableView().smoothScrollBy(-1,10);
 			} else {
 				// An empty array means no rows. With nothing loaded yet, the empty-state view
 				// replaces the list. If earlier pages exist, they stay visible and a "no more
 				// data" toast appears.
-				if (newsListDatas.size() == 0) {
+				if (listDatas.size() == 0) {
 					pListView.setVisibility(View.GONE);
 					background.setVisibility(View.VISIBLE);
 				} else {
@@ -295,9 +295,9 @@ public class GuZhangSearchResultActivity extends Activity {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// startIndex grows by one per pull, not by pageSize. After two pulls it is 2 while
-			// pageSize stays 10. GetDataTask2 does not reset it.
+			// pageSize stays 10. GetNextPageTask does not reset it.
 			startIndex = startIndex+1;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 
@@ -329,7 +329,7 @@ public class GuZhangSearchResultActivity extends Activity {
 			String url = "";
 			String param_bir = "";
 			// The tab flag picks the endpoint: "0" selects the GZ_ZD list, anything else the
-			// GZ_JHQ list. GetDataTask2 uses the same choice.
+			// GZ_JHQ list. GetNextPageTask uses the same choice.
 			if ("0".equals(isInstallFlg)) {
 				url = commonFields.getURL("URL_SERVICE_GZ_ZD_LIST");
 			} else {
@@ -374,27 +374,27 @@ public class GuZhangSearchResultActivity extends Activity {
 			// If the response cannot be parsed or its result is not "success", initData gets "".
 			// new JSONArray("") throws, initData catches it, and the list is left empty without
 			// switching to the empty-state background.
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jobject = new JSONObject(result);
 				if ("success".equals(jobject.getString("result"))) {
-					newsListContentString = jobject.getString("data");
+					listContentString = jobject.getString("data");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// The list is cleared only here, so a first-page load replaces the rows. GetDataTask2
+			// The list is cleared only here, so a first-page load replaces the rows. GetNextPageTask
 			// skips the clear, so later pages are appended.
-			newsListDatas.clear();
+			listDatas.clear();
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			// Ends the pull-to-refresh indicator whether or not rows were added.
 			pListView.onRefreshComplete();
 		}
 	}
 
 	// 加载更多
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String response;
 
 		@Override
@@ -446,18 +446,18 @@ public class GuZhangSearchResultActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jobject = new JSONObject(result);
 				// Unlike the first-page task, the result field is not checked. Any response with a
 				// data field is appended.
-				newsListContentString = jobject.getString("data");
+				listContentString = jobject.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

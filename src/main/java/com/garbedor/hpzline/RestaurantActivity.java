@@ -51,9 +51,9 @@ public class RestaurantActivity extends Activity {
 	
     // PULL
 	private PullToRefreshListView pListView;
-	private RestaurantListAdapter newsListAdapter;
-	private String newsListContentString = "";
-	private ArrayList<RestaurantPo> newsListDatas = new ArrayList<RestaurantPo>();
+	private RestaurantListAdapter listAdapter;
+	private String listContentString = "";
+	private ArrayList<RestaurantPo> listDatas = new ArrayList<RestaurantPo>();
 	/**
 	 * Page counter sent with each list request; reset to 0 by every full reload and raised by one
 	 * per pull-up.
@@ -134,7 +134,7 @@ public class RestaurantActivity extends Activity {
 	   		 
 	   		 @Override
 	   		 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-	   			AlertDialog mAlertDialog = new AlertDialog.Builder(RestaurantActivity.this, 5)
+	   			AlertDialog mAlertDialog = new AlertDialog.Builder(RestaurantActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 	   		   	 .setTitle("提示")
 	 		     .setIcon(android.R.drawable.btn_star_big_on)
 	 		     .setMessage("确定删除吗？")
@@ -145,11 +145,11 @@ public class RestaurantActivity extends Activity {
 	 		    	  // The id must be read before remove(position) shifts the list; the row is
 	 		    	  // dropped locally right after the request is sent, without waiting for the
 	 		    	  // server's answer.
-	 		    	  delete(newsListDatas.get(position).getId());
-	 		    	  newsListDatas.remove(position);
-	 		    	  newsListAdapter.notifyDataSetChanged();
+	 		    	  delete(listDatas.get(position).getId());
+	 		    	  listDatas.remove(position);
+	 		    	  listAdapter.notifyDataSetChanged();
 	 		    	  // Swaps the list for the empty-state background once the last row is gone.
-	 		    	  if(newsListDatas.size() == 0){
+	 		    	  if(listDatas.size() == 0){
 	 		    		 pListView.setVisibility(View.GONE);
 	 		    		 background.setVisibility(View.VISIBLE);
 	 		    	  }else{
@@ -176,13 +176,13 @@ public class RestaurantActivity extends Activity {
 			    	// from=2 with the record id in content opens an existing record; the add
 			    	// button sends from=1 and no id.
 			    	intent.putExtra("from", "2");
-			    	intent.putExtra("content", newsListDatas.get(position).getId());
+			    	intent.putExtra("content", listDatas.get(position).getId());
 			    	startActivity(intent);
 			    	overridePendingTransition(0, 0);
 			}
 		});
-	   	newsListAdapter = new RestaurantListAdapter(this, newsListDatas);
-	   	pListView.setAdapter(newsListAdapter);
+	   	listAdapter = new RestaurantListAdapter(this, listDatas);
+	   	pListView.setAdapter(listAdapter);
 	   	pListView.setOnRefreshListener(onRefreshListener);
 	}
 	
@@ -283,7 +283,7 @@ public class RestaurantActivity extends Activity {
 		try {
 			// An empty or non-array string throws here and is caught below, leaving the list as it
 			// was.
-			JSONArray jsonArray = new JSONArray(newsListContentString);
+			JSONArray jsonArray = new JSONArray(listContentString);
 			if(jsonArray.length() > 0){
 				for(int i=0;i<jsonArray.length();i++)
 				{
@@ -300,14 +300,14 @@ public class RestaurantActivity extends Activity {
 					  String entpAdr = ((JSONObject)jsonArray.get(i)).getString("entpAdr");
 					  String entpNo = ((JSONObject)jsonArray.get(i)).getString("entpNo");
 
-					  RestaurantPo newsPo = new RestaurantPo(id, type, isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
-					  newsListDatas.add(newsPo);
+					  RestaurantPo restaurantPo = new RestaurantPo(id, type, isInstall, entpName, telephone, time, detail, entpPer, entpAdr, entpNo);
+					  listDatas.add(restaurantPo);
 				}
 				pListView.getRefreshableView().smoothScrollBy(-1, 10);
 			}else {
 				// An empty page means either nothing at all, shown as the background, or the end
 				// of paging, shown as a toast over the existing rows.
-				if(newsListDatas.size() == 0){
+				if(listDatas.size() == 0){
 					pListView.setVisibility(View.GONE);
 					background.setVisibility(View.VISIBLE);
 				}else{
@@ -348,14 +348,14 @@ public class RestaurantActivity extends Activity {
 							public void run() {
 								// The duration argument 1 is Toast.LENGTH_LONG; the 0 used for the
 								// network error is LENGTH_SHORT.
-								Toast.makeText(RestaurantActivity.this, "删除成功！", 1).show();
+								Toast.makeText(RestaurantActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
 							}
 						});
 					} else {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(RestaurantActivity.this, "返回错误", 1).show();
+								Toast.makeText(RestaurantActivity.this, "返回错误", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -369,7 +369,7 @@ public class RestaurantActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(RestaurantActivity.this, "网络异常，请检查后重试", 0).show();
+						Toast.makeText(RestaurantActivity.this, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -426,22 +426,22 @@ public class RestaurantActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String resultString = jsonObject.getString("result");
 				// Any result other than "success" leaves the content empty, which initData cannot
 				// parse, so the list stays cleared.
 				if("success".equals(resultString)){
-					newsListContentString = jsonObject.getString("data");
+					listContentString = jsonObject.getString("data");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// Replaces rather than appends: anything loaded by earlier pull-ups is discarded.
-			newsListDatas.clear();
+			listDatas.clear();
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 		}
 	}
@@ -458,7 +458,7 @@ public class RestaurantActivity extends Activity {
 			// Goes up by one per pull-up, not by pageSize: after two pull-ups the request carries
 			// startIndex=2&pageSize=10.
 			startIndex +=1;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 	
@@ -466,7 +466,7 @@ public class RestaurantActivity extends Activity {
 	/**
     * PULL THREAD2
     */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 
 		private String s;
 		
@@ -498,15 +498,15 @@ public class RestaurantActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				newsListContentString = jsonObject.getString("data");
+				listContentString = jsonObject.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

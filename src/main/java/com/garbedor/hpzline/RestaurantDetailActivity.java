@@ -375,7 +375,7 @@ public class RestaurantDetailActivity extends Activity {
 							public void run() {
 								Toast.makeText(
 										RestaurantDetailActivity.this,
-										"返回错误", 1)
+										"返回错误", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
@@ -471,7 +471,7 @@ public class RestaurantDetailActivity extends Activity {
 					public void run() {
 						Toast.makeText(
 								RestaurantDetailActivity.this,
-								"保存失败，请检查后重试！", 0)
+								"保存失败，请检查后重试！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -489,7 +489,7 @@ public class RestaurantDetailActivity extends Activity {
 							public void run() {
 								Toast.makeText(
 										RestaurantDetailActivity.this,
-										"保存成功！", 1)
+										"保存成功！", Toast.LENGTH_LONG)
 										.show();
 								finish();
 							}
@@ -500,7 +500,7 @@ public class RestaurantDetailActivity extends Activity {
 							public void run() {
 								Toast.makeText(
 										RestaurantDetailActivity.this,
-										"保存失败，请检查后重试！", 1)
+										"保存失败，请检查后重试！", Toast.LENGTH_LONG)
 										.show();
 							}
 						});

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class RestaurantSearchActivity extends Activity {
 	private static final String TAG = "RestaurantSearchActivity";
 	private LinearLayout shouYe, fuWu, ziXun, woDe, guanLi, pSearch, hisView;
-	private TextView newsBtn, cancle, clear;
-	private ImageView newsImg, shouyeImg, clearBtn;
+	private TextView serviceBtn, cancle, clear;
+	private ImageView serviceImg, shouyeImg, clearBtn;
 	private PreferenceUtil preferenceUtil;
 	private EditText searchEdt;
 	private int btnNum, hisNum;
@@ -84,10 +84,10 @@ public class RestaurantSearchActivity extends Activity {
 	}
 
 	private void initView() {
-		newsImg = (ImageView) findViewById(R.id.fuwuImg);
-		newsImg.setImageResource(R.drawable.fuwu_lan);
-		newsBtn = (TextView) findViewById(R.id.fuwuTv);
-		newsBtn.setTextColor(getResources().getColor(
+		serviceImg = (ImageView) findViewById(R.id.fuwuImg);
+		serviceImg.setImageResource(R.drawable.fuwu_lan);
+		serviceBtn = (TextView) findViewById(R.id.fuwuTv);
+		serviceBtn.setTextColor(getResources().getColor(
 				R.color.bottom_selected_text_color));
 		shouYe = (LinearLayout) findViewById(R.id.bottom1);
 		fuWu = (LinearLayout) findViewById(R.id.bottom2);

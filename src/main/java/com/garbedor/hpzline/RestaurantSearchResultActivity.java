@@ -45,15 +45,15 @@ public class RestaurantSearchResultActivity extends Activity {
 	private TextView restaurant_tab_two;
 	private ImageView title_left_return_iv;
 	private TextView titleMiddle;
-	private String newsListContentString = "";
+	private String listContentString = "";
 	/**
 	 * The adapter is built on this same list object. Change it only with clear/add and then
 	 * notifyDataSetChanged; assigning a new list would leave the adapter showing the old one.
 	 */
-	private ArrayList<RestaurantPo> newsListDatas = new ArrayList<RestaurantPo>();
+	private ArrayList<RestaurantPo> listDatas = new ArrayList<RestaurantPo>();
 	private PullToRefreshListView pListView;
 	private RelativeLayout background;
-	private RestaurantListAdapter newsListAdapter;
+	private RestaurantListAdapter listAdapter;
 	private User muser;
 	private CommonFields commonFields;
 	private int startIndex = 0;
@@ -107,14 +107,14 @@ public class RestaurantSearchResultActivity extends Activity {
 					long arg3) {
 				Intent intent = new Intent(RestaurantSearchResultActivity.this,RestaurantDetailActivity.class);
 				intent.putExtra("from", "2");
-				// The click position is used directly as an index into newsListDatas.
-				intent.putExtra("content", newsListDatas.get(arg2).getId());
+				// The click position is used directly as an index into listDatas.
+				intent.putExtra("content", listDatas.get(arg2).getId());
 				startActivity(intent);
 				overridePendingTransition(0, 0);
 			}
 		});
-		newsListAdapter = new RestaurantListAdapter(RestaurantSearchResultActivity.this, newsListDatas);
-		pListView.setAdapter(newsListAdapter);
+		listAdapter = new RestaurantListAdapter(RestaurantSearchResultActivity.this, listDatas);
+		pListView.setAdapter(listAdapter);
 		pListView.setOnRefreshListener(onRefreshListener);
 	}
 	/**从上一界面获取数据*/
@@ -134,28 +134,28 @@ public class RestaurantSearchResultActivity extends Activity {
 	/**初始化数据*/
 	private void initData() {
 		try {
-			JSONArray jay = new JSONArray(newsListContentString);
+			JSONArray records = new JSONArray(listContentString);
 			// Any missing key in an element throws JSONException, which the catch below takes.
 			// Rows added before that element stay in the list.
-			if (jay.length() > 0) {
-				for (int i = 0; i < jay.length(); i++) {
-					String id = ((JSONObject) jay.get(i)).getString("id");// id    
-					String type = ((JSONObject) jay.get(i)).getString("type");// 类型
-					String isInstall = ((JSONObject) jay.get(i)).getString("isInstall");// 是否可以安装   
-					String entpName = ((JSONObject) jay.get(i)).getString("entpName");// 餐馆名称    
-					String telephone = ((JSONObject) jay.get(i)).getString("telephone");// 电话号码   
-					String time = ((JSONObject) jay.get(i)).getString("wtime");// 营业时间    
-					String detail = ((JSONObject) jay.get(i)).getString("detail");// 详细信息  
-					String entpPer = ((JSONObject) jay.get(i)).getString("entpPer");// 联系人
-					String entpAdr = ((JSONObject) jay.get(i)).getString("entpAdr");// 地址
-					String entpNo = ((JSONObject) jay.get(i)).getString("entpNo");
+			if (records.length() > 0) {
+				for (int i = 0; i < records.length(); i++) {
+					String id = ((JSONObject) records.get(i)).getString("id");// id    
+					String type = ((JSONObject) records.get(i)).getString("type");// 类型
+					String isInstall = ((JSONObject) records.get(i)).getString("isInstall");// 是否可以安装   
+					String entpName = ((JSONObject) records.get(i)).getString("entpName");// 餐馆名称    
+					String telephone = ((JSONObject) records.get(i)).getString("telephone");// 电话号码   
+					String time = ((JSONObject) records.get(i)).getString("wtime");// 营业时间    
+					String detail = ((JSONObject) records.get(i)).getString("detail");// 详细信息  
+					String entpPer = ((JSONObject) records.get(i)).getString("entpPer");// 联系人
+					String entpAdr = ((JSONObject) records.get(i)).getString("entpAdr");// 地址
+					String entpNo = ((JSONObject) records.get(i)).getString("entpNo");
 					//实例化对象
-					RestaurantPo newsPo = new RestaurantPo(id,type,isInstall,entpName,telephone,time,detail,entpPer,entpAdr,entpNo);
-					newsListDatas.add(newsPo);
+					RestaurantPo restaurantPo = new RestaurantPo(id,type,isInstall,entpName,telephone,time,detail,entpPer,entpAdr,entpNo);
+					listDatas.add(restaurantPo);
 				}
 				pListView.getRefreshableView().smoothScrollBy(-1, 10);
 			} else {
-				if (newsListDatas.size() == 0) {
+				if (listDatas.size() == 0) {
 					pListView.setVisibility(View.GONE);
 					background.setVisibility(View.VISIBLE);
 				} else {
@@ -249,7 +249,7 @@ public class RestaurantSearchResultActivity extends Activity {
 			// startIndex goes up by one per pull-up, not by pageSize. The request sends it
 			// alongside pageSize 10, so the second pull-up sends startIndex=2, pageSize=10.
 			startIndex++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 	/** 重新加载第一页 */
@@ -291,27 +291,27 @@ public class RestaurantSearchResultActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jj = new JSONObject(result);
-				// Data is taken only when result is "success". Otherwise newsListContentString
+				// Data is taken only when result is "success". Otherwise listContentString
 				// stays "", the JSONArray parse in initData throws, and that exception is caught.
 				if("success".equals(jj.getString("result"))){
-					newsListContentString = jj.getString("data");
+					listContentString = jj.getString("data");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// Clearing before initData means this load replaces the list. An empty first page then
 			// leaves the list empty, which initData shows as the background view.
-			newsListDatas.clear();
+			listDatas.clear();
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 		}
 	}
 	/** 加载下一页并追加到列表 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -336,12 +336,12 @@ public class RestaurantSearchResultActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			newsListContentString = "";
+			listContentString = "";
 			try {
 				JSONObject jj = new JSONObject(result);
 				// Unlike the first-page task, this one reads data without checking the result
 				// field.
-				newsListContentString = jj.getString("data");
+				listContentString = jj.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -349,7 +349,7 @@ public class RestaurantSearchResultActivity extends Activity {
 			// empty page with rows already present shows the "no more data" toast instead of the
 			// background.
 			initData();
-			newsListAdapter.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			pListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
