@@ -339,7 +339,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 			temp += "&entpId=" + entpId;
 			temp += "&userId=" + muser.getuId();
 			s = NetWorkUtil
-					.loginCheck_Post_HttpClient(
+					.postForm(
 							commonFields
 									.getURL("URL_SERVICE_DAILY_CHECK_SELHOTELLOG"),
 							temp);
@@ -804,7 +804,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 			} else if ("3".equals(muser.getRoleId())) {
 				paramValue += "&contTel=" + muser.getUserName();
 			}
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			System.err.println(s);
 			return s;
@@ -896,7 +896,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 			} else if ("3".equals(muser.getRoleId())) {
 				paramValue += "&contTel=" + muser.getUserName();
 			}
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			System.err.println(s);
 			return s;
@@ -974,7 +974,7 @@ public class CheckDailyActivity extends Activity implements View.OnClickListener
 			temp += "&entpId=" + entpId;
 			temp += "&userId=" + muser.getuId();
 			s = NetWorkUtil
-					.loginCheck_Post_HttpClient(
+					.postForm(
 							commonFields
 									.getURL("URL_SERVICE_DAILY_CHECK_SELHOTELLOG"),
 							temp);

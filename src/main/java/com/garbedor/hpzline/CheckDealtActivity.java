@@ -355,7 +355,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 			url  += "&pageSize="+pageSize;
 			url  += "&type=0";
 			url += "&userId="+muser.getuId();
-			s = NetWorkUtil.loginCheck_Post_HttpClient(commonFields.getURL("URL_SEl_WORK_LIST"), url); 
+			s = NetWorkUtil.postForm(commonFields.getURL("URL_SEl_WORK_LIST"), url); 
 			
 			Log.i("TAG", commonFields.getURL("URL_SEl_WORK_LIST")+"2");
 			publishProgress(0);
@@ -399,7 +399,7 @@ public class CheckDealtActivity extends Activity implements View.OnClickListener
 			url  += "&pageSize="+pageSize;
 			url  += "&type=0";
 			url += "&userId="+muser.getuId();
-			s = NetWorkUtil.loginCheck_Post_HttpClient(commonFields.getURL("URL_SEl_WORK_LIST"), url); 
+			s = NetWorkUtil.postForm(commonFields.getURL("URL_SEl_WORK_LIST"), url); 
 			Log.i("TAG", commonFields.getURL("URL_SEl_WORK_LIST")+"3");
 			publishProgress(0);
 			return s;

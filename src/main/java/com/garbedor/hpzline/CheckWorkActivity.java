@@ -316,7 +316,7 @@ public class CheckWorkActivity extends Activity implements
 			temp += "&type=1";
 			temp += "&userId=" + muser.getuId();
 
-			s = NetWorkUtil.loginCheck_Post_HttpClient(
+			s = NetWorkUtil.postForm(
 					commonFields.getURL("URL_SEl_WORK_LIST"), temp);
 			Log.i("TAG",
 					commonFields.getURL("URL_SEl_WORK_LIST") + "2");
@@ -370,7 +370,7 @@ public class CheckWorkActivity extends Activity implements
 			temp += "&type=1";
 			temp += "&userId=" + muser.getuId();
 
-			s = NetWorkUtil.loginCheck_Post_HttpClient(
+			s = NetWorkUtil.postForm(
 					commonFields.getURL("URL_SEl_WORK_LIST"), temp);
 			Log.i("TAG",
 					commonFields.getURL("URL_SEl_WORK_LIST") + "3");

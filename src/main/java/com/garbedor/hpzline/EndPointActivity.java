@@ -418,7 +418,7 @@ public class EndPointActivity extends Activity {
 				paramValue = paramValue + "startIndex=" + startIndex + "&";
 				paramValue = paramValue + "pageSize=" + pageSize;
 				// 发送请求
-				s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+				s = NetWorkUtil.postForm(ip, paramValue);
 				publishProgress(0);
 				return s;
 			}
@@ -478,7 +478,7 @@ public class EndPointActivity extends Activity {
 				paramValue = paramValue + "startIndex=" + startIndex + "&";
 				paramValue = paramValue + "pageSize=" + pageSize;
 				// 发送请求
-				s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+				s = NetWorkUtil.postForm(ip, paramValue);
 				publishProgress(0);
 				return s;
 			}

@@ -297,7 +297,7 @@ public class EndPointSearchResultActivity extends Activity {
 			params += "pageSize=" + pageSize + "&";
 			// entry is the search text passed in by the previous page under the "entry" extra.
 			params += "entpName=" + entry;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, params);
+			s = NetWorkUtil.postForm(ip, params);
 			publishProgress(0);
 			return s;
 		}
@@ -355,7 +355,7 @@ public class EndPointSearchResultActivity extends Activity {
 			params += "startIndex=" + startIndex + "&";
 			params += "pageSize=" + pageSize + "&";
 			params += "entpName=" + entry;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, params);
+			s = NetWorkUtil.postForm(ip, params);
 			publishProgress(0);
 			return s;
 		}

@@ -429,7 +429,7 @@ public class GuZhangActivity extends Activity
 			} else {
 					paramValue += "userId= ";
 			}
-            s = NetWorkUtil.loginCheck_Post_HttpClient(ip
+            s = NetWorkUtil.postForm(ip
                     , paramValue);
             publishProgress(0);
             return s;
@@ -512,7 +512,7 @@ public class GuZhangActivity extends Activity
 			} else {
 					paramValue += "userId= ";
 			}
-            s = NetWorkUtil.loginCheck_Post_HttpClient(ip
+            s = NetWorkUtil.postForm(ip
                     ,  paramValue);
             publishProgress(0);
             return s;

@@ -868,7 +868,7 @@ public class GuZhangDetailActivity extends Activity {
 				}
 			}
 			System.err.println("==="+guzhang_detail_dempName.getText().toString().trim());
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(new Integer[] { 0 });
 			System.err.println(s);
 			return s;
@@ -924,7 +924,7 @@ public class GuZhangDetailActivity extends Activity {
 					paramValue += "&entpId=TPE";
 				}
 			}
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(new Integer[] { 0 });
 			System.err.println(s);
 			return s;

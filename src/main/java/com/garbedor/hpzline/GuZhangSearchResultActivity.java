@@ -363,7 +363,7 @@ public class GuZhangSearchResultActivity extends Activity {
 				param_bir += "userId= ";
 			}
 			param_bir += "&entpName="+entry;
-			response = NetWorkUtil.loginCheck_Post_HttpClient(url, param_bir);
+			response = NetWorkUtil.postForm(url, param_bir);
 			publishProgress(0);
 			return response;
 		}
@@ -438,7 +438,7 @@ public class GuZhangSearchResultActivity extends Activity {
 				param_bir += "userId= ";
 			}
 			param_bir += "&entpName="+entry;
-			response = NetWorkUtil.loginCheck_Post_HttpClient(url, param_bir);
+			response = NetWorkUtil.postForm(url, param_bir);
 			publishProgress(0);
 			return response;
 		}

@@ -139,7 +139,7 @@ public class MyActivity extends Activity {
 			// should therefore be relative with no leading slash, e.g. "upload/a.png".
 			String url=RequestFactory.Request_URL+PreferenceUtil.getPath();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-			imageLoader.displayImage(url, myHead, SystemHelper.getOptios(10));
+			imageLoader.displayImage(url, myHead, SystemHelper.getOptions(10));
 		}
 
 		try {

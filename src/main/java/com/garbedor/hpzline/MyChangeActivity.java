@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class MyChangeActivity extends Activity {
 
 	private TextView title, yjfhTv, submit, yzmsend;
-	private LinearLayout changeName, changePhone, changEmail;
+	private LinearLayout changeName, changePhone, changeEmail;
 	private EditText nameInput, emailInput, phoneInput, yzmInput;
 	private ImageView fhImg;
 	private String pass;
@@ -63,7 +63,7 @@ public class MyChangeActivity extends Activity {
 	private void initView() {
 		title = (TextView) findViewById(R.id.demyTitle);
 		changeName = (LinearLayout) findViewById(R.id.changeName);
-		changEmail = (LinearLayout) findViewById(R.id.changeEmail);
+		changeEmail = (LinearLayout) findViewById(R.id.changeEmail);
 		changePhone = (LinearLayout) findViewById(R.id.changePhone);
 
 		nameInput = (EditText) findViewById(R.id.nameInput);
@@ -91,15 +91,15 @@ public class MyChangeActivity extends Activity {
 			title.setText("编辑姓名");
 			changeName.setVisibility(View.VISIBLE);
 			changePhone.setVisibility(View.GONE);
-			changEmail.setVisibility(View.GONE);
+			changeEmail.setVisibility(View.GONE);
 		} else if (type.equals("2")) {
 			title.setText("编辑手机号");
 			changePhone.setVisibility(View.VISIBLE);
 			changeName.setVisibility(View.GONE);
-			changEmail.setVisibility(View.GONE);
+			changeEmail.setVisibility(View.GONE);
 		} else if (type.equals("3")) {
 			title.setText("编辑邮箱");
-			changEmail.setVisibility(View.VISIBLE);
+			changeEmail.setVisibility(View.VISIBLE);
 			changeName.setVisibility(View.GONE);
 			changePhone.setVisibility(View.GONE);
 		}
@@ -124,7 +124,7 @@ public class MyChangeActivity extends Activity {
 						zparam += "uPhone=" + phoneNum;
 
 						resp1 = NetWorkUtil
-								.loginCheck_Post_HttpClient(
+								.postForm(
 										RequestFactory.Request_URL + "limitUser/updateById.do",
 										zparam);
 						try {
@@ -242,13 +242,13 @@ public class MyChangeActivity extends Activity {
 		pass = yzmInput.getText().toString();
 
 		if (phoneNum.equals("")) {
-			Toast.makeText(this, "请输入手机号！", 0).show();
+			Toast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 
 		} else if (!judgePhoneNums(phoneNum)) {
 			Toast.makeText(this, "请输入正确的手机号", 1000).show();
 
 		} else if ("".equals(pass)) {
-			Toast.makeText(this, "请输入验证码！", 0).show();
+			Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
 
 		} else {
 			SMSSDK.submitVerificationCode("86", phoneNum, pass);
@@ -323,7 +323,7 @@ public class MyChangeActivity extends Activity {
 						zparam += "uPhone=" + phoneNum;
 
 						resp1 = NetWorkUtil
-								.loginCheck_Post_HttpClient(
+								.postForm(
 										RequestFactory.Request_URL + "limitUser/updateById.do",
 										zparam);
 						try {
@@ -354,7 +354,7 @@ public class MyChangeActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(MyChangeActivity.this, "验证码错误！", 0).show();
+					Toast.makeText(MyChangeActivity.this, "验证码错误！", Toast.LENGTH_SHORT).show();
 					((Throwable) data).printStackTrace();
 				}
 			}

@@ -286,9 +286,9 @@ public class MyCollectActivity extends Activity {
             // Pull-up adds one per request, so the index counts pages rather than rows: with
             // pageSize 10 the second page is sent as startIndex=1, not 10.
             startIndex = startIndex + 1;
-            // GetDataTask2 never clears newsListDatas, so each pulled-up page is appended after
+            // GetNextPageTask never clears newsListDatas, so each pulled-up page is appended after
             // the rows already shown.
-            new GetDataTask2().execute();
+            new GetNextPageTask().execute();
         }
     };
 
@@ -328,7 +328,7 @@ public class MyCollectActivity extends Activity {
             // stored user name.
             paramValue += "pageSize=" + pageSize + "&";
             paramValue += "userId=" + PreferenceUtil.getUserName();
-            s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+            s = NetWorkUtil.postForm(ip, paramValue);
             publishProgress(0);
 
             return s;
@@ -371,22 +371,22 @@ public class MyCollectActivity extends Activity {
                     // "information" holds JSON text rather than a nested object, so it is parsed a
                     // second time.
                     String info = tempJsonObject.getString("information");
-                    JSONObject inforMation = new JSONObject(info);
+                    JSONObject information = new JSONObject(info);
 
-                    String id = inforMation.getString("id");
-                    String title = inforMation.getString("title");//资讯标题
-                    String source = inforMation.getString("source");//资讯来源
-                    String releaseTime = inforMation.getString("releaseTime");
-                    String body = inforMation.getString("body");
-                    String typeId = inforMation.getString("typeId");
+                    String id = information.getString("id");
+                    String title = information.getString("title");//资讯标题
+                    String source = information.getString("source");//资讯来源
+                    String releaseTime = information.getString("releaseTime");
+                    String body = information.getString("body");
+                    String typeId = information.getString("typeId");
 
-                    String authorId = inforMation.getString("authorId");//更新人
-                    String picture = inforMation.getString("picture");//资讯图片URL
-                    String checkNum = inforMation.getString("checkNum");//文章点击数
-                    String type = inforMation.getString("type");
+                    String authorId = information.getString("authorId");//更新人
+                    String picture = information.getString("picture");//资讯图片URL
+                    String checkNum = information.getString("checkNum");//文章点击数
+                    String type = information.getString("type");
 
                     // releaseTime goes through dealNull before being formatted to yyyy-MM-dd.
-                    NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatData("yyyy-MM-dd",
+                    NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatDate("yyyy-MM-dd",
                             StringUtil.dealNull(releaseTime)), body, typeId, authorId,picture, checkNum, type);
 
                     newsListDatas.add(newsPo);
@@ -412,7 +412,7 @@ public class MyCollectActivity extends Activity {
     /**
      * Loads the page at the current startIndex and appends it to the list.
      */
-    private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+    private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 
         private String s;
 
@@ -425,7 +425,7 @@ public class MyCollectActivity extends Activity {
             paramValue += "pageSize=" + String.valueOf(pageSize) + "&";
             paramValue += "userId=" + PreferenceUtil.getUserName();
 
-            s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+            s = NetWorkUtil.postForm(ip, paramValue);
             publishProgress(0);
             return s;
         }

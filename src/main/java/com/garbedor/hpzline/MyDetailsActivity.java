@@ -46,7 +46,7 @@ public class MyDetailsActivity extends Activity {
 		if (!PreferenceUtil.getPath().equals("")) {
 			SystemHelper.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 			SystemHelper.imageLoader.displayImage(RequestFactory.Request_URL + PreferenceUtil.getPath(), photo,
-					SystemHelper.getOptios(10));
+					SystemHelper.getOptions(10));
 		}
 	}
 

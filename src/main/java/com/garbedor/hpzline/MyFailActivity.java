@@ -319,7 +319,7 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		new GetDataTask2().execute();
+		new GetNextPageTask().execute();
 		pListView.onRefreshComplete();
 	}
 	@Override
@@ -332,7 +332,7 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 	 * 向上拉加载
 	 *
 	 */
-	private class GetDataTask2 extends AsyncTask<String, String, String>{
+	private class GetNextPageTask extends AsyncTask<String, String, String>{
 		@Override
 		protected String doInBackground(String... params) {
 			new RequestParams();
@@ -358,7 +358,7 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 			zparam += "pageSize="+pageSize+"&";
 			zparam += "userId="+muser.getuId()+"&";
 			zparam += "resultAI=已正常";
-			resp1 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS1000.do",zparam);
+			resp1 = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS1000.do",zparam);
 			try {
 				JSONArray zArray = new JSONObject(resp1).getJSONArray("data");
 				JSONObject zObject = new JSONObject();
@@ -379,7 +379,7 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 			jparam += "userId="+muser.getuId()+"&";
 			jparam += "resultAI=已正常";
 			
-			resp2 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS1100.do",jparam);
+			resp2 = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS1100.do",jparam);
 			try {
 				JSONArray jArray = new JSONObject(resp2).getJSONArray("data");
 				JSONObject jObject = new JSONObject();

@@ -75,7 +75,7 @@ public class NewsActivity extends Activity {
 	private int mItem;//轮播图的数量
 	private int mCurrentItem = 0;//轮播图当前页
 	private ArrayList<TextView> pointImages = new ArrayList<TextView>();
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	
 	private ArrayList<String> autoTVContentList = new ArrayList<String>();
 	private AutoScrollTextView autoTV;
@@ -162,7 +162,7 @@ public class NewsActivity extends Activity {
 		pListView.setAdapter(newsListAdapter);
 		pListView.setOnRefreshListener(onRefreshListener);
 		
-		// Creates the banner cache folder before any download writes into it. downloadBans lists
+		// Creates the banner cache folder before any download writes into it. downloadBanner lists
 		// this folder to skip files already fetched.
 		File file = new File(SystemConstant.HOME_BANNERS);
 		if (!file.exists()) {
@@ -292,9 +292,9 @@ public class NewsActivity extends Activity {
 									// Backslashes become '/' so the file name is the text after
 									// the last '/'. For example, "a\b\c.jpg" becomes "a/b/c.jpg"
 									// and the name "c.jpg". The name is the cache key checked in
-									// downloadBans.
+									// downloadBanner.
 									String ban = ((JSONObject) jsonArray.get(i)).getString("imagePath").replace("\\", "/");
-									downloadBans(RequestFactory.Request_URL+ban, ban.substring(ban.lastIndexOf("/")+1));
+									downloadBanner(RequestFactory.Request_URL+ban, ban.substring(ban.lastIndexOf("/")+1));
 									
 									// One dot per banner, so pointImages.size() equals bannerNums
 									// after this loop. ScrollTask relies on that count.
@@ -323,7 +323,7 @@ public class NewsActivity extends Activity {
 	/**
 	 * 下载并初始化轮播图中的图片
 	 */
-	private void downloadBans(final String imgUrl, final String imgName) {
+	private void downloadBanner(final String imgUrl, final String imgName) {
 		// 检查下载过的最新广告名单中，是否有当前需要下载的广告名，没有的话从网络上下载
 		if (SystemConstant.getFileList(SystemConstant.HOME_BANNERS).contains(imgName)) {//图片已下载
 			bannerList.add(SystemConstant.HOME_BANNERS + imgName);
@@ -335,7 +335,7 @@ public class NewsActivity extends Activity {
 				initPage();
 			}
 		} else {
-			DownloadUtil.DownLoadFile(imgUrl, SystemConstant.HOME_BANNERS + imgName, new MyCallBack<File>() {
+			DownloadUtil.downloadFile(imgUrl, SystemConstant.HOME_BANNERS + imgName, new MyCallBack<File>() {
 				@Override
 				public void onSuccess(File result) {
 					super.onSuccess(result);
@@ -560,7 +560,7 @@ public class NewsActivity extends Activity {
 			String paramValue = "";
 			paramValue += "startIndex=" + String.valueOf(startIndex) + "&";
 			paramValue += "pageSize=" + String.valueOf(pageSize);
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			return s;
 		}
@@ -572,7 +572,7 @@ public class NewsActivity extends Activity {
 			newsListContentString = "";
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				// Data is accepted only when "result" is "success". GetDataTask2 below skips this
+				// Data is accepted only when "result" is "success". GetNextPageTask below skips this
 				// check.
 				if("success".equals(jsonObject.getString("result"))){
 					newsListContentString = jsonObject.getString("data");
@@ -588,7 +588,7 @@ public class NewsActivity extends Activity {
 		}
 	}
 
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 		private String s;
 		@Override
 		protected String doInBackground(String... params) {
@@ -596,7 +596,7 @@ public class NewsActivity extends Activity {
 			String paramValue = "";
 			paramValue += "startIndex=" + String.valueOf(startIndex) + "&";
 			paramValue += "pageSize=" + String.valueOf(pageSize);
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			return s;
 		}
@@ -636,7 +636,7 @@ public class NewsActivity extends Activity {
 					
 					// Release time is passed through dealNull and shortened to a yyyy-MM-dd date
 					// before display.
-					NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatData("yyyy-MM-dd", StringUtil.dealNull(releaseTime)), body, typeId, authorId, picture, checkNum, type);
+					NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatDate("yyyy-MM-dd", StringUtil.dealNull(releaseTime)), body, typeId, authorId, picture, checkNum, type);
 					newsListDatas.add(newsPo);
 				}
 				// Nudges the list by one pixel over 10 ms after new rows arrive.
@@ -662,7 +662,7 @@ public class NewsActivity extends Activity {
 			// Goes up by one per page, not by pageSize. The second page sends
 			// startIndex=1&pageSize=10.
 			startIndex += 1;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 	

@@ -520,7 +520,7 @@ public class NewsSearchActivity extends Activity {
 			// The confirm dialog only appears when there is history. Confirming clears the stored
 			// string, the buttons and the in-memory list together.
 			if(hisList.size()>0){
-				AlertDialog mAlertDialog = new AlertDialog.Builder(NewsSearchActivity.this,5)
+				AlertDialog mAlertDialog = new AlertDialog.Builder(NewsSearchActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("提示")
 				.setIcon(android.R.drawable.btn_star_big_on)
 				.setMessage("您确定要清空搜索记录吗？")

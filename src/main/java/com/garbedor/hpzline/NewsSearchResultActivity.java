@@ -138,7 +138,7 @@ public class NewsSearchResultActivity extends Activity {
 			dialog.show();
 			// Advances startIndex by one page number, not by pageSize. Pull-down resets it to 0.
 			startIndex ++;
-			new GetDataTask2().execute();
+			new GetNextPageTask().execute();
 		}
 	};
 
@@ -146,7 +146,7 @@ public class NewsSearchResultActivity extends Activity {
 	 * Loads the next page and appends it. Unlike GetDataTask, it never clears newsListDatas and
 	 * reads "data" without checking "result".
 	 */
-	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
+	private class GetNextPageTask extends AsyncTask<String, Integer, String> {
 
 		private String s, ip;
 
@@ -177,7 +177,7 @@ public class NewsSearchResultActivity extends Activity {
 				ip = commonFields.getURL("URL_NEWS_LIST");
 			}
 
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 
 			publishProgress(0);
 			return s;
@@ -228,7 +228,7 @@ public class NewsSearchResultActivity extends Activity {
 				ip = commonFields.getURL("URL_NEWS_LIST");
 			}
 
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 
 			publishProgress(0);
 			return s;
@@ -273,8 +273,8 @@ public class NewsSearchResultActivity extends Activity {
 					// including inside a value, selects the nested branch. The nested value is
 					// read as a string and parsed again.
 					if (("" + temp).contains("information")) {
-						String infomation = ((JSONObject) jsonArray.get(i)).getString("information");
-						JSONObject infoJson = new JSONObject(infomation);
+						String information = ((JSONObject) jsonArray.get(i)).getString("information");
+						JSONObject infoJson = new JSONObject(information);
 						// getString throws if any field is missing, which ends the loop early.
 						// Items added before that stay in the list, and the catch branch runs.
 						id = infoJson.getString("id");
@@ -300,7 +300,7 @@ public class NewsSearchResultActivity extends Activity {
 						typeLocal = ((JSONObject) jsonArray.get(i)).getString("type");
 					}
 
-					NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatData("yyyy-MM-dd", StringUtil.dealNull(releaseTime)), body, typeId, authorId, picture, checkNum, typeLocal);
+					NewsPo newsPo = new NewsPo(id, title, source, StringUtil.formatDate("yyyy-MM-dd", StringUtil.dealNull(releaseTime)), body, typeId, authorId, picture, checkNum, typeLocal);
 					newsListDatas.add(newsPo);
 				}
 				pListView.getRefreshableView().smoothScrollBy(-1, 10);

@@ -128,7 +128,7 @@ public class PasswordForgetActivity extends Activity {
 	                		String zparam = "";
 	                		zparam += "uPwd=" + Uri.encode(newPassword) + "&";
 	                		zparam += "uPhone=" + phoneNum;
-	                		resp1 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "limitUser/updateByPhone.do",zparam);
+	                		resp1 = NetWorkUtil.postForm(RequestFactory.Request_URL + "limitUser/updateByPhone.do",zparam);
 	                		try {
 	                			System.out.println("limitUser/updateById.do====" + zparam + "-----返回数据-===="
 	               			 +resp1);
@@ -290,7 +290,7 @@ public class PasswordForgetActivity extends Activity {
 			pass = passEdt.getText().toString();
 		System.out.println("====="+phoneNum);
 			if (phoneNum == null || phoneNum.equals("")) {
-				Toast.makeText(PasswordForgetActivity.this, "请输入手机号码",0).show();
+				Toast.makeText(PasswordForgetActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			}else{
 				//判断号码是否存在
 				RequestParams rParams = new RequestParams();

@@ -419,7 +419,7 @@ public class RestaurantActivity extends Activity {
 			paramValue = paramValue + "isInstall=" + isInstallString + "&";
 			paramValue = paramValue + "startIndex=" + startIndex + "&";
 			paramValue = paramValue + "pageSize=" + pageSize;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			return s;
 		}
@@ -491,7 +491,7 @@ public class RestaurantActivity extends Activity {
 			paramValue = paramValue + "isInstall=" + isInstallString + "&";
 			paramValue = paramValue + "startIndex=" + startIndex + "&";
 			paramValue = paramValue + "pageSize=" + pageSize;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(ip, paramValue);
+			s = NetWorkUtil.postForm(ip, paramValue);
 			publishProgress(0);
 			return s;
 		}

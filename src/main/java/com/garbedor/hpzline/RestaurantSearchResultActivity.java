@@ -285,7 +285,7 @@ public class RestaurantSearchResultActivity extends Activity {
 			params += "pageSize="+pageSize+"&";
 			// entry is appended as given. A null extra becomes the text "null".
 			params += "entpName="+entry;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(url,params);
+			s = NetWorkUtil.postForm(url,params);
 			publishProgress(0);
 			return s;
 		}
@@ -330,7 +330,7 @@ public class RestaurantSearchResultActivity extends Activity {
 			params += "startIndex="+startIndex+"&";
 			params += "pageSize="+pageSize+"&";
 			params += "entpName="+entry;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(url,params);
+			s = NetWorkUtil.postForm(url,params);
 			publishProgress(0);
 			return s;
 		}

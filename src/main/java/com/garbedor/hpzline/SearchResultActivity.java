@@ -230,7 +230,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 				paramValue = paramValue+"cleanType=-2";
 			}
 					
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
+			contentString = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
 			return contentString;
 		}
 		@Override
@@ -306,7 +306,7 @@ public class SearchResultActivity extends Activity implements PullToRefreshBase.
 				paramValue = paramValue+"cleanType=-2";
 			}
 				
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
+			contentString = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS100New.do", paramValue);		
 			return contentString;
 		}
 		@Override

@@ -4661,7 +4661,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 				paramValue += "contTel="+muser.getUserName()+"&";
 			}
 			paramValue += "cleanType="+cleanType;
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100Fix.do", paramValue);
+			contentString = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS100Fix.do", paramValue);
 			return contentString;
 		}
 		@Override
@@ -4725,7 +4725,7 @@ public class ShouYActivity extends Activity implements PullToRefreshBase.OnRefre
 				paramValue += "contTel="+muser.getUserName()+"&";
 			}
 			paramValue += "cleanType="+cleanType;
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS100Fix.do", paramValue);
+			contentString = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS100Fix.do", paramValue);
 			return contentString;
 		}
 		@Override

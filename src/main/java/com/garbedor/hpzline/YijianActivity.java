@@ -18,7 +18,7 @@ import com.garbedor.hpzline.util.ExitApp;
 public class YijianActivity extends Activity{
 	private ImageView fhImg;
 	private TextView fhTv,submit;
-	private EditText yjImput;//意见输入框
+	private EditText yjInput;//意见输入框
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,7 +27,7 @@ public class YijianActivity extends Activity{
 		fhImg = (ImageView) findViewById(R.id.yjfhImg);
 		fhTv = (TextView) findViewById(R.id.yjfhTv);
 		submit = (TextView) findViewById(R.id.submit);
-		yjImput = (EditText) findViewById(R.id.yjara);
+		yjInput = (EditText) findViewById(R.id.yjara);
 		fhImg.setOnClickListener(new Click());
 		fhTv.setOnClickListener(new Click());
 		submit.setOnClickListener(new Click());
@@ -43,7 +43,7 @@ public class YijianActivity extends Activity{
 				finish();
 				break;
 			case R.id.submit:
-				if(!yjImput.getText().toString().equals("")){
+				if(!yjInput.getText().toString().equals("")){
 					Toast.makeText(YijianActivity.this, "意见反馈成功", 1000).show();
 					finish();
 				}else{

@@ -184,7 +184,7 @@ public class DetailTest extends StubTest {
 		long end = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertFalse(shown(again.findViewById(R.id.red_dot)));
-		NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "saveZdFault.do",
+		NetWorkUtil.postForm(RequestFactory.Request_URL + "saveZdFault.do",
 				"entpNo=TFC0001&entpName=海棠餐厅&entpAdr=a&entpPer=b&telephone=1&recordtime=2026-12-01&result=尚未维修&fialCause=终端故障");
 		final DetailsActivity third = reopen(d);
 		waitFor(() -> shown(third.findViewById(R.id.red_dot)));

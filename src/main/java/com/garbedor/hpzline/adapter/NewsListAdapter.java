@@ -73,14 +73,14 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 		// placeholder image, replaced below when the item has a picture
 		SystemHelper. imageLoader.displayImage("drawable://2130837693", viewHolder.img,
-				SystemHelper.getOptios(10));
+				SystemHelper.getOptions(10));
 		// A non-empty picture path is appended to a fixed host prefix. Empty or null paths keep
 		// the placeholder.
 		final String urlImg = listitem.get(position).getPicture();
 		
 		if (!StringUtil.isNull(urlImg)) {
 			SystemHelper. imageLoader.displayImage(RequestFactory.Request_URL + urlImg, viewHolder.img,
-					SystemHelper.getOptios(10));
+					SystemHelper.getOptions(10));
 
 		}
 		// Every field is set on each bind because a recycled row still shows the previous item's

@@ -12,7 +12,7 @@ public class NetStateReceiver {
  
  private Context context=null;
  private Handler handler=null;
- private   IntentFilter mIntenFilter=null;
+ private   IntentFilter mIntentFilter=null;
  private BroadcastReceiver mReceiver=null;
  private boolean isFirst=false;
  
@@ -26,7 +26,7 @@ public class NetStateReceiver {
 		this.context=context;
 		this.handler=handler;
 		 
-		// Builds mIntenFilter and mReceiver, which registerReceiver() and unregisterReceiver()
+		// Builds mIntentFilter and mReceiver, which registerReceiver() and unregisterReceiver()
 		// both rely on.
 		broadcastReceiver();
 		
@@ -42,7 +42,7 @@ public class NetStateReceiver {
 	public void registerReceiver() {
 		// Pair this with unregisterReceiver() on the same context. The receiver object is built
 		// once and reused for both calls.
-		context.registerReceiver(mReceiver, mIntenFilter);
+		context.registerReceiver(mReceiver, mIntentFilter);
 	}
 	
 	/**
@@ -54,8 +54,8 @@ public class NetStateReceiver {
 	
 	 
 	private void broadcastReceiver() {
-		mIntenFilter = new IntentFilter();
-		mIntenFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		mIntentFilter = new IntentFilter();
+		mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		
 		mReceiver = new BroadcastReceiver() {
 			

@@ -8,7 +8,7 @@ import java.io.File;
 public class DownloadUtil {
 
 	/** Downloads url to savePath, then calls back on the main thread. */
-	public static void DownLoadFile(String url, String savePath, MyCallBack<File> callBack) {
+	public static void downloadFile(String url, String savePath, MyCallBack<File> callBack) {
 		RequestParams params = new RequestParams(url);
 		params.setSaveFilePath(savePath);
 		params.setAutoRename(false);

@@ -30,11 +30,11 @@ public class GetDataFromPro {
 		}
 	}
 	public String getData(String dataName){
-		// Throws NullPointerException for an absent key. GetObj returns null instead.
+		// Throws NullPointerException for an absent key. getObj returns null instead.
 		return pro.get(dataName).toString();
 	}
 	
-	public Object GetObj(String dataName){
+	public Object getObj(String dataName){
 		return pro.get(dataName);
 	}
 	

@@ -17,7 +17,7 @@ public class NetWorkUtil {
 	 * Posts "k=v&k=v" as a form and returns the reply's body, or "" when the request fails.
 	 * Values may come raw or already encoded; each is sent encoded once.
 	 */
-	public static String loginCheck_Post_HttpClient(String url, String params) {
+	public static String postForm(String url, String params) {
 		HttpURLConnection conn = null;
 		try {
 			StringBuilder body = new StringBuilder();

@@ -101,12 +101,12 @@ public class StringUtil {
 	        // complete one.
 	        Log.e("ChailvDBHelper", e.getMessage());
 	      } finally {
-	        safeColseOutputStream(myOutput);
-	        safeColseInputStream(myInput);
+	        safeCloseOutputStream(myOutput);
+	        safeCloseInputStream(myInput);
 	      }
 	  }
 	  
-	  private void safeColseOutputStream(OutputStream out){
+	  private void safeCloseOutputStream(OutputStream out){
 	    try {
 	      if (out != null) {
 	        out.close();
@@ -117,7 +117,7 @@ public class StringUtil {
 	 
 	  }
 
-	  private void safeColseInputStream(InputStream in){
+	  private void safeCloseInputStream(InputStream in){
 	    try {
 	      if (in != null) {
 	        in.close();
@@ -147,7 +147,7 @@ public class StringUtil {
 		 * 获取手机SDCard的路径,并作了判断如果没有SDCard取手机内存
 		 * @return
 		 */
-	  	public static File getSDCardPubiclicFilePath(Context context,String fileName){
+	  	public static File getSDCardPublicFilePath(Context context,String fileName){
 	  		String path = "";
 	  		
 			// Uses the external storage root when it is mounted, otherwise the app's internal
@@ -241,11 +241,11 @@ public class StringUtil {
 		
 		/**
 		 * 时间戳格式化
-		 * @param time 时间类型: 例：yyyy-MM-dd HH:mm
+		 * @param pattern 时间类型: 例：yyyy-MM-dd HH:mm
 		 * @param data 时间戳
 		 * @return
 		 */
-		public static String formatData(String time,String data){  
+		public static String formatDate(String pattern,String data){  
 			long timestamp = 0;
 			String result=""; 
 		    // Empty data returns "". data is milliseconds since the epoch. A non-numeric value
@@ -259,7 +259,7 @@ public class StringUtil {
 		            timestamp = new Date().getTime();  
 		            e.printStackTrace();  
 		        }
-		        SimpleDateFormat df = new SimpleDateFormat(time);  
+		        SimpleDateFormat df = new SimpleDateFormat(pattern);  
 		        result = df.format(new Date(timestamp));  
 		    }  
 		    return result;  

@@ -18,13 +18,13 @@ public class SystemHelper {
 	public static User currentUser;
 
 	/** Image options with rounded corners of the given radius in pixels. */
-	public static DisplayImageOptions getOptios(int radius) {
+	public static DisplayImageOptions getOptions(int radius) {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(radius)).build();
 	}
 
 	/** The date (yyyy-MM-dd) moved by the given number of days. */
-	public static String GetDateStr(String date, int days) {
+	public static String getDateStr(String date, int days) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
@@ -37,7 +37,7 @@ public class SystemHelper {
 	}
 
 	/** -1 when the first date (yyyy-MM-dd) is after the second, 1 when before, 0 when equal. */
-	public static int compare_date(String date1, String date2) {
+	public static int compareDate(String date1, String date2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date d1 = df.parse(date1);

@@ -304,7 +304,7 @@ public class GzFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 			zparam += "entpId=" + DetailsActivity.code + "&";
 			zparam += "entpName=" + DetailsActivity.cname;
 			
-			resp1 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS1000.do", zparam);
+			resp1 = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS1000.do", zparam);
 			try {
 				JSONObject jsonObject = new JSONObject(resp1);
 				JSONArray zArray = jsonObject.getJSONArray("data");
@@ -327,7 +327,7 @@ public class GzFragment extends BaseFragment implements PullToRefreshBase.OnRefr
 			jparam += "entpId=" + DetailsActivity.code + "&";
 			jparam += "entpName="+DetailsActivity.cname;
 			
-			resp2 = NetWorkUtil.loginCheck_Post_HttpClient(RequestFactory.Request_URL + "YYZS1100.do", jparam);
+			resp2 = NetWorkUtil.postForm(RequestFactory.Request_URL + "YYZS1100.do", jparam);
 			
 			try {
 				JSONObject jsonObject2 = new JSONObject(resp2);

@@ -142,7 +142,7 @@ public class JiancrzFragment extends BaseFragment implements
 			temp += "&pageSize=" + pageSize;
 			temp += "&userId=" + muser.getuId();
 			temp += "&entpId=" + DetailsActivity.code;
-			resultString = NetWorkUtil.loginCheck_Post_HttpClient(
+			resultString = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "selHotellog.do", temp);
 			publishProgress(0);
 			return resultString;
@@ -192,7 +192,7 @@ public class JiancrzFragment extends BaseFragment implements
 			paramValue += "pageSize=" + pageSize + "&";
 			paramValue += "userId=" + muser.getuId() + "&";
 			paramValue += "entpId=" + DetailsActivity.code;
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(
+			contentString = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "selHotellog.do",
 					paramValue);
 			System.out.println("首页刷新数据===="+contentString);

@@ -116,13 +116,13 @@ public class QingjdFragment extends BaseFragment {
 					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					// The date seven days after start sets the allowed span; an end date beyond it
 					// is refused below.
-					String newStr = SystemHelper.GetDateStr(start, 7);
-					SystemHelper.compare_date(newStr, end);
-					// compare_date returning -1 for start against end is what shows the
+					String newStr = SystemHelper.getDateStr(start, 7);
+					SystemHelper.compareDate(newStr, end);
+					// compareDate returning -1 for start against end is what shows the
 					// start-after-end message.
-					if (SystemHelper.compare_date(start, end)==-1) {
+					if (SystemHelper.compareDate(start, end)==-1) {
 						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
-					}else if(SystemHelper.compare_date(start, end)!=-1&&SystemHelper.compare_date(newStr, end)!=-1){
+					}else if(SystemHelper.compareDate(start, end)!=-1&&SystemHelper.compareDate(newStr, end)!=-1){
 						Toast.makeText(context, "时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					} else {
 						qjweekTime.setText(start + "~" + end);

@@ -346,7 +346,7 @@ public class SingleGzFragment extends BaseFragment implements
 			zparam += "pageSize=" + pageSize + "&";
 			zparam += "entpId=" + SingleRestaurantDetailsActivity.code + "&";
 			zparam += "entpName=" + SingleRestaurantDetailsActivity.cname;
-			resp1 = NetWorkUtil.loginCheck_Post_HttpClient(
+			resp1 = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "YYZS1000.do", zparam);
 			try {
 				JSONArray zArray = new JSONObject(resp1).getJSONArray("data");
@@ -367,7 +367,7 @@ public class SingleGzFragment extends BaseFragment implements
 			jparam += "pageSize=" + pageSize + "&";
 			jparam += "entpId=" + SingleRestaurantDetailsActivity.code + "&";
 			jparam += "entpName=" + SingleRestaurantDetailsActivity.cname;
-			resp2 = NetWorkUtil.loginCheck_Post_HttpClient(
+			resp2 = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "YYZS1100.do", jparam);
 			try {
 				JSONArray jArray = new JSONObject(resp2).getJSONArray("data");

@@ -132,7 +132,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			paramValue += "userId=" + muser.getuId() + "&";
 			paramValue += "entpId=" + SingleRestaurantDetailsActivity.code;
 
-			contentString = NetWorkUtil.loginCheck_Post_HttpClient(
+			contentString = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "selHotellog.do", paramValue);
 			System.out.println("首页刷新数据====" + contentString);
 			return contentString;
@@ -170,7 +170,7 @@ public class SingleJiancrzFragment extends BaseFragment implements PullToRefresh
 			temp += "&pageSize=" + SingleJiancrzFragment.this.pageSize;
 			temp += "&userId=" + muser.getuId();
 			temp += "&entpId=" + SingleRestaurantDetailsActivity.code;
-			s = NetWorkUtil.loginCheck_Post_HttpClient(
+			s = NetWorkUtil.postForm(
 					RequestFactory.Request_URL + "selHotellog.do", temp);
 			publishProgress(0);
 			return s;

@@ -94,11 +94,11 @@ public class SingleQingjdFragment extends BaseFragment{
 					end = startYear + "-" + mo + "-" + ri;
 					endStr = end.split("-");
 					dd.setEndDate(startYear + "-" + (startMonthOfYear) + "-" + (startDayOfMonth));
-					String lastWeekTime = SystemHelper.GetDateStr(start,7);
-					SystemHelper.compare_date(lastWeekTime, end);
-					if(SystemHelper.compare_date(start, end)==-1){
+					String lastWeekTime = SystemHelper.getDateStr(start,7);
+					SystemHelper.compareDate(lastWeekTime, end);
+					if(SystemHelper.compareDate(start, end)==-1){
 						Toast.makeText(context,"开始时间不能大于结束时间",1000).show();
-					}else if(SystemHelper.compare_date(start, end)!=-1&&SystemHelper.compare_date(lastWeekTime, end)!=-1){
+					}else if(SystemHelper.compareDate(start, end)!=-1&&SystemHelper.compareDate(lastWeekTime, end)!=-1){
 						Toast.makeText(context,"时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else{
 						qjweekTime.setText(start+"~"+end);

@@ -116,13 +116,13 @@ public class SingleYunxztFragment extends BaseFragment{
 					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					System.out.println("时间===="+start.split("-")[0]+"="+endStr[0]);
 					
-					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
-					SystemHelper.compare_date(lastWeekTime, end);
-					// A result of -1 from compare_date is taken to mean start falls after end. The
-					// range is accepted only when compare_date(lastWeekTime, end) also returns -1.
-					if (SystemHelper.compare_date(start,end) ==-1) {
+					String lastWeekTime = SystemHelper.getDateStr(start, 7);
+					SystemHelper.compareDate(lastWeekTime, end);
+					// A result of -1 from compareDate is taken to mean start falls after end. The
+					// range is accepted only when compareDate(lastWeekTime, end) also returns -1.
+					if (SystemHelper.compareDate(start,end) ==-1) {
 						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
-					}else if (SystemHelper.compare_date(start, end) !=-1 && SystemHelper.compare_date(lastWeekTime, end) !=-1) {
+					}else if (SystemHelper.compareDate(start, end) !=-1 && SystemHelper.compareDate(lastWeekTime, end) !=-1) {
 						Toast.makeText(context, "时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else {
 						// start and end already hold the new picks even when rejected. Only an

@@ -116,13 +116,13 @@ public class YunxztFragment extends BaseFragment{
 					dd.setEndDate(startYear+"-"+startMonthOfYear+"-"+startDayOfMonth);
 					System.out.println("时间===="+start.split("-")[0]+"="+endStr[0]);
 					
-					String lastWeekTime = SystemHelper.GetDateStr(start, 7);
-					SystemHelper.compare_date(lastWeekTime, end);
-					// compare_date returning -1 rejects the pick as start after end. The range
+					String lastWeekTime = SystemHelper.getDateStr(start, 7);
+					SystemHelper.compareDate(lastWeekTime, end);
+					// compareDate returning -1 rejects the pick as start after end. The range
 					// passes only if comparing lastWeekTime to end also yields -1.
-					if (SystemHelper.compare_date(start,end) ==-1) {
+					if (SystemHelper.compareDate(start,end) ==-1) {
 						Toast.makeText(context, "开始时间不能大于结束时间", 1000).show();
-					}else if (SystemHelper.compare_date(start, end) !=-1 && SystemHelper.compare_date(lastWeekTime, end) !=-1) {
+					}else if (SystemHelper.compareDate(start, end) !=-1 && SystemHelper.compareDate(lastWeekTime, end) !=-1) {
 						Toast.makeText(context, "时间间隔不能大于7天！", Toast.LENGTH_SHORT).show();
 					}else {
 						// The new start and end stay stored even when a check fails. Only this
