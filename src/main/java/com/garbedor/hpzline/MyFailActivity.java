@@ -335,7 +335,6 @@ public class MyFailActivity extends Activity implements PullToRefreshBase.OnRefr
 	private class GetNextPageTask extends AsyncTask<String, String, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			new RequestParams();
 			return contentString;
 		}
 

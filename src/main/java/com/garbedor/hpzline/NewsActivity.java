@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.garbedor.hpzline.adapter.NewsListAdapter;
@@ -273,7 +272,6 @@ public class NewsActivity extends Activity {
 	 */
 	private void initHomeBanners() {
 		RequestParams params = new RequestParams();
-		AsyncHttpClient client = new AsyncHttpClient();
 		RequestFactory.post("selScrollImgList.do", params,
 				new JsonHttpResponseHandler() {
 					@Override
