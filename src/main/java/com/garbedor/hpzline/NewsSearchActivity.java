@@ -185,9 +185,8 @@ public class NewsSearchActivity extends Activity {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false below lets the EditText still
-				// handle the key.
-				if(keyCode == 66){
+				// Returning false below lets the EditText still handle the key.
+				if(keyCode == KeyEvent.KEYCODE_ENTER){
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					//隐藏输入法键盘的方法，第一个参数是软键盘打开方法的，传递一个窗口的令牌就可以了 
 					  imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
